@@ -1,0 +1,11 @@
+package com.system.shuangzhi.entity;
+
+import java.util.List;
+
+/**
+ * 回调数据
+ */
+public class DriverBean {
+	public int state;
+	public List<Driver> DriverBeans;
+}

@@ -1,0 +1,9 @@
+package com.system.shuangzhi.entity;
+
+public class ProductBean {
+	public String productname;
+	public String productno;
+	public Integer planquantity;
+	public Integer loadnum;
+	public Integer signnum;
+}

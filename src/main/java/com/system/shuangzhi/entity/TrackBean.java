@@ -1,0 +1,8 @@
+package com.system.shuangzhi.entity;
+
+public class TrackBean {
+	public int driverid;
+	public String tel;
+	public double lat;
+	public double lng;
+}

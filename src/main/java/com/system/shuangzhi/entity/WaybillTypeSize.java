@@ -1,0 +1,8 @@
+package com.system.shuangzhi.entity;
+
+public class WaybillTypeSize {
+	
+	public String waybillTypeSize;
+	public String anomalywaybillTypeSize;
+	public String state;
+}
