@@ -116,9 +116,9 @@ public class ConsigneeListActivity extends BaseActivity implements AdapterView.O
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!isRefreshing) {
             isRefreshing = true;
-            if (ls_ListView.isHeaderShown()) {
+            if (ls_ListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 refresh();
-            } else if (ls_ListView.isFooterShown()) {
+            } else if (ls_ListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 loadmore();
             }
         } else {

@@ -278,7 +278,7 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 		WaybillInfoBeans wayBillInfo = gson.fromJson(result,
 				WaybillInfoBeans.class);
 
-		List<WayBillDetail> waybillInfoBeans = com.system.shuangzhi.entity.WaybillInfoBeans;
+		List<WayBillDetail> waybillInfoBeans = wayBillInfo.WaybillInfoBeans;
 		Log.e("test", "list====" + waybillInfoBeans.size() + "ge");
 		appendData(waybillInfoBeans, updateTime);
 

@@ -261,7 +261,7 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 		WaybillInfoBeans wayBillInfo = gson.fromJson(result,
 				WaybillInfoBeans.class);
 
-		List<WayBillDetail> waybillInfoBeans = com.system.shuangzhi.entity.WaybillInfoBeans;
+		List<WayBillDetail> waybillInfoBeans = wayBillInfo.WaybillInfoBeans;
 		appendData(waybillInfoBeans, updateTime);
 
 		// No-data text is shown only when both this page and the adapter are empty.

@@ -162,7 +162,7 @@ public class WayBillDetailActivity extends
 		if (infoBeans.totalnum != null && infoBeans.totalnum.length() > 0) {
 			num = infoBeans.totalnum;
 		}
-		List<WayBillDetail> waybillInfoList = com.system.shuangzhi.entity.WaybillInfoBeans;
+		List<WayBillDetail> waybillInfoList = infoBeans.WaybillInfoBeans;
 		appendData(waybillInfoList, atartTime, num);
 		if (waybillInfoList.size() > 0 || mAdapter.getCount() > 0) {
 			textView.setVisibility(View.GONE);

@@ -1,0 +1,18 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK's BitmapDescriptor: names the drawable of a marker icon. */
+public class BitmapDescriptor {
+	private final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public int getResourceId() {
+		return resourceId;
+	}
+
+	/** Holds no bitmap, so there is nothing to release. */
+	public void recycle() {
+	}
+}
