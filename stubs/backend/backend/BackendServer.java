@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, http://<host>:12380/wechat_mvc (hosts api, service, tts, waybill,
  * server and tts.carrier .example, which stubs/hosts points at this machine). It serves every path
- * the app calls on 127.0.0.1:12380, computing each answer from the request and the seed data in
- * stubs/backend/seed.json, and keeps the app's changes (orders taken and dispatched, merges,
+ * the app calls on 127.0.0.1:12380 (or the address in the property backend.address), computing
+ * each answer from the request and the seed data in stubs/backend/seed.json, and keeps the app's changes (orders taken and dispatched, merges,
  * passwords) in memory while it runs.
  */
 package backend;
@@ -37,7 +37,7 @@ public class BackendServer {
 	public static synchronized void start() throws IOException {
 		HttpServer server;
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 12380), 0);
+			server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 12380), 0);
 		} catch (BindException e) {
 			return;
 		}
