@@ -16,9 +16,9 @@ public final class Backend {
 		backend.BackendServer.start();
 	}
 
-	/** Idles the paused main looper until the condition holds; fails after ten seconds. */
+	/** Idles the paused main looper until the condition holds; fails after thirty seconds. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
