@@ -105,8 +105,8 @@ public class ConsigneeListActivity extends BaseActivity implements AdapterView.O
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("code",consigneeAdapter.getmData().get(i).getCode());
-        bundle.putString("name",consigneeAdapter.getmData().get(i).getName());
+        bundle.putString("code",consigneeAdapter.getmData().get(i - 1).getCode());
+        bundle.putString("name",consigneeAdapter.getmData().get(i - 1).getName());
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
