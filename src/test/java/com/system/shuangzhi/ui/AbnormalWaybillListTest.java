@@ -1,0 +1,74 @@
+package com.system.shuangzhi.ui;
+
+import static com.system.shuangzhi.ui.WaybillListTest.role;
+import static com.system.shuangzhi.ui.WaybillListTest.row;
+import static com.system.shuangzhi.ui.WaybillListTest.rows;
+import static com.system.shuangzhi.ui.WaybillListTest.start;
+import static com.system.shuangzhi.ui.WaybillListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.system.shuangzhi.Backend;
+import com.system.shuangzhi.R;
+import com.system.shuangzhi.adapter.WayBillDetailAdapter;
+import com.system.shuangzhi.entity.WayBillDetail;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The list an abnormal tile opens (AbnormalWayBillDetailActivity) and its extra line per anomaly. */
+@RunWith(RobolectricTestRunner.class)
+public class AbnormalWaybillListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	static Activity open(String state, String title, int count) {
+		Activity activity = start(AbnormalWayBillDetailActivity.class, "state", state, "title", title, "url", "", "num", "" + count);
+		Backend.await(() -> rows(activity) == count);
+		return activity;
+	}
+
+	@Test
+	public void overtimeListOpensTheWaybill() {
+		role("C001", 1);
+		Activity activity = open("13", "司机APP超时", 2);
+		assertEquals("司机APP超时明细", ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("1/2", text(row(activity, 0), R.id.waybill_num));
+		assertEquals("100021", text(row(activity, 0), R.id.waybill_detail_num));
+		assertEquals("超时时间：2015-04-20 11:30:00", text(row(activity, 0), R.id.yichang));
+		assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.yichang).getVisibility());
+		assertEquals("100027", text(row(activity, 1), R.id.waybill_detail_num));
+
+		WaybillListTest.list(activity).performItemClick(row(activity, 1), 2, 2);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WayBillInformationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("100027", next.getStringExtra("waybillCode"));
+	}
+
+	@Test
+	public void heldDaysFor12And14NoLineFor11() {
+		role("C001", 1);
+		assertEquals("压车时间：2天", text(row(open("12", "装货压车", 1), 0), R.id.yichang));
+		assertEquals("压车时间：1天", text(row(open("14", "收货压车", 1), 0), R.id.yichang));
+		Activity activity = open("11", "车辆调度异常", 1);
+		assertEquals("100020", text(row(activity, 0), R.id.waybill_detail_num));
+		assertEquals(View.GONE, row(activity, 0).findViewById(R.id.yichang).getVisibility());
+
+		WayBillDetail none = new WayBillDetail();
+		none.yacheTime = "null天";
+		View row = new WayBillDetailAdapter(Arrays.asList(none), activity, "14").getView(0, null, null);
+		assertEquals("压车时间：0天", text(row, R.id.yichang));
+	}
+}
