@@ -64,7 +64,8 @@ public class BackendServer {
 		synchronized (BackendServer.class) {
 			body = answer(ex.getRequestURI().getPath().substring("/wechat_mvc".length()), query, p);
 		}
-		byte[] out = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
+		// an empty object goes out as an empty answer
+		byte[] out = body == null || body.size() == 0 ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -267,6 +268,9 @@ public class BackendServer {
 			notices.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
 			JsonArray list = new JsonArray();
 			notices.forEach(list::add);
+			// none: an empty answer, which the app shows as no data
+			if (list.size() == 0)
+				return new JsonObject();
 			JsonObject o = state(1);
 			o.add("SMSBeans", list);
 			return o;

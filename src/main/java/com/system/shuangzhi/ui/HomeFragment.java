@@ -107,8 +107,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                           KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event == null)
-                        return false;
                     String searchText = et_search.getText().toString().trim();
                     if (searchText.length() > 0) {
                         Intent intent = new Intent(getActivity(), WayBillInformationActivity.class);

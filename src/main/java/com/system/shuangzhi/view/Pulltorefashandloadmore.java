@@ -123,7 +123,7 @@ public class Pulltorefashandloadmore extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 mElements.startY = 0;
-                if (this.getFirstVisiblePosition() == 0) {
+                if (this.getFirstVisiblePosition() == 0 && mElements.moveY > 0) {
                     if (mElements.state == 0) {
                         mScroller.setFinalX(0);
                         mScroller.setFinalY(-(Utils.dip2px(getContext(), 60)));
