@@ -83,6 +83,11 @@ public abstract class AbsLoadMoreActivity<V extends AbsListView, T> extends Base
 		// The "last updated" label is set to the current date and time before each reload.
 		String label = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		// Pull down starts again from the first page; pull up loads the next one.
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+			mPager.setPage(1);
+			mData = null;
+		}
 		loadData();
 	}
 }

@@ -67,8 +67,11 @@ public class WaybillListTest {
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	static void pull(Activity activity) throws Exception {
+	static void pull(Activity activity, PullToRefreshBase.Mode from) throws Exception {
 		PullToRefreshBase view = (PullToRefreshBase) activity.findViewById(R.id.waybill_detail_list);
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		mode.setAccessible(true);
+		mode.set(view, from);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		listener.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
@@ -87,10 +90,13 @@ public class WaybillListTest {
 		assertEquals("顺达物流", text(row(activity, 0), R.id.waybill_detail_carrier));
 		assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) activity.findViewById(R.id.waybill_detail_list)).getMode());
 
-		pull(activity);
+		pull(activity, PullToRefreshBase.Mode.PULL_FROM_END);
 		Backend.await(() -> rows(activity) == 12);
 		assertEquals("12/12", text(row(activity, 11), R.id.waybill_num));
 		assertEquals("100012", text(row(activity, 11), R.id.waybill_detail_num));
+		pull(activity, PullToRefreshBase.Mode.PULL_FROM_START);
+		Backend.await(() -> rows(activity) == 10);
+		assertEquals("100001", text(row(activity, 0), R.id.waybill_detail_num));
 		assertEquals(View.GONE, activity.findViewById(R.id.no_data_tv).getVisibility());
 
 		list(activity).performItemClick(row(activity, 1), 2, 2);
