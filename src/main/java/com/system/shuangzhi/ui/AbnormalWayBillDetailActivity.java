@@ -193,6 +193,11 @@ public class AbnormalWayBillDetailActivity extends
 		}
 		items = SearchWaybillInfoBean.WaybillInfoBeans;
 		appendData(items, startTime, num);
+		if (items.size() > 0 || mAdapter.getCount() > 0) {
+			textView.setVisibility(View.GONE);
+		} else {
+			textView.setVisibility(View.VISIBLE);
+		}
 
 	}
 

@@ -71,4 +71,12 @@ public class AbnormalWaybillListTest {
 		View row = new WayBillDetailAdapter(Arrays.asList(none), activity, "14").getView(0, null, null);
 		assertEquals("压车时间：0天", text(row, R.id.yichang));
 	}
+
+	@Test
+	public void anEmptyResultShowsTheNoDataText() {
+		role("S001", 2);
+		Activity activity = start(AbnormalWayBillDetailActivity.class, "state", "13", "title", "司机APP超时", "url", "&waybillCode=100002&stauts=13", "num", "2");
+		Backend.await(() -> activity.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(activity));
+	}
 }
