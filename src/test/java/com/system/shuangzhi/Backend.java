@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.system.shuangzhi.entity.ConfigEntity;
+import com.system.shuangzhi.util.ConfigUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 /** Test helper: brings up the backend stand-in and runs the main looper until a response is handled. */
@@ -14,6 +19,14 @@ public final class Backend {
 
 	public static void start() throws java.io.IOException {
 		backend.BackendServer.start();
+	}
+
+	/** Saves the logged-in user as LoginActivity does: isC 1 carrier, 2 shipper, 3 consignee. */
+	public static void role(String userId, int isC) {
+		ConfigEntity config = new ConfigEntity();
+		config.userId = userId;
+		config.isC = isC;
+		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
 	}
 
 	/** Idles the paused main looper until the condition holds; fails after thirty seconds. */

@@ -1,6 +1,6 @@
 package com.system.shuangzhi.ui;
 
-import static com.system.shuangzhi.ui.WaybillListTest.role;
+import static com.system.shuangzhi.Backend.role;
 import static com.system.shuangzhi.ui.WaybillListTest.row;
 import static com.system.shuangzhi.ui.WaybillListTest.rows;
 import static com.system.shuangzhi.ui.WaybillListTest.start;

@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
-import com.system.shuangzhi.entity.ConfigEntity;
 import com.system.shuangzhi.entity.WayBillDetail;
-import com.system.shuangzhi.util.ConfigUtil;
 import com.system.shuangzhi.util.CustomSharedPref;
 
 import java.text.SimpleDateFormat;
@@ -52,10 +50,7 @@ public class FilterTest {
 	}
 
 	static void login(int isC, String id) {
-		ConfigEntity config = new ConfigEntity();
-		config.userId = id;
-		config.isC = isC;
-		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
+		Backend.role(id, isC);
 	}
 
 	static MainActivity home(int isC, String id) {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
 import com.system.shuangzhi.entity.AreaBean;
-import com.system.shuangzhi.entity.ConfigEntity;
 import com.system.shuangzhi.entity.LineBean;
-import com.system.shuangzhi.util.ConfigUtil;
 import com.system.shuangzhi.util.CustomSharedPref;
 
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen per role: title, bottom tabs, the screen each tab opens, the lists cached at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +34,7 @@ public class MainScreenTest {
 	}
 
 	static MainActivity main(String userId, int isC) {
-		ConfigEntity config = new ConfigEntity();
-		config.userId = userId;
-		config.isC = isC;
-		config.isLogin = true;
-		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
+		Backend.role(userId, isC);
 		return Robolectric.setupActivity(MainActivity.class);
 	}
 

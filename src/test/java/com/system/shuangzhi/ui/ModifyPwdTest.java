@@ -11,15 +11,12 @@ import android.widget.EditText;
 
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
-import com.system.shuangzhi.entity.ConfigEntity;
-import com.system.shuangzhi.util.ConfigUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Changing guest2's password from the side menu, and its refusals. */
@@ -89,9 +86,6 @@ public class ModifyPwdTest {
 	}
 
 	static void saveGuest2() {
-		ConfigEntity config = new ConfigEntity();
-		config.userId = "G002";
-		config.isC = 3;
-		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
+		Backend.role("G002", 3);
 	}
 }

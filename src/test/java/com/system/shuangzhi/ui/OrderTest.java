@@ -11,14 +11,11 @@ import android.widget.TextView;
 
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
-import com.system.shuangzhi.entity.ConfigEntity;
-import com.system.shuangzhi.util.ConfigUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Taking orders: carrier2's waiting waybills 100013 and 100014 on the second tab. */
@@ -27,10 +24,7 @@ public class OrderTest {
 
 	static void login(String userId, int isC) throws Exception {
 		Backend.start();
-		ConfigEntity config = new ConfigEntity();
-		config.userId = userId;
-		config.isC = isC;
-		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
+		Backend.role(userId, isC);
 	}
 
 	static MainActivity openTab(String userId, int isC, int tab) throws Exception {

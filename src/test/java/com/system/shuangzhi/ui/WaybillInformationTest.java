@@ -1,6 +1,6 @@
 package com.system.shuangzhi.ui;
 
-import static com.system.shuangzhi.ui.WaybillListTest.role;
+import static com.system.shuangzhi.Backend.role;
 import static com.system.shuangzhi.ui.WaybillListTest.start;
 import static com.system.shuangzhi.ui.WaybillListTest.text;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.system.shuangzhi.ui;
 
+import static com.system.shuangzhi.Backend.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
-import com.system.shuangzhi.entity.ConfigEntity;
-import com.system.shuangzhi.util.ConfigUtil;
 
 import java.lang.reflect.Field;
 
@@ -34,13 +33,6 @@ public class WaybillListTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-	}
-
-	static void role(String userId, int isC) {
-		ConfigEntity config = new ConfigEntity();
-		config.userId = userId;
-		config.isC = isC;
-		ConfigUtil.saveConfig(RuntimeEnvironment.getApplication(), config);
 	}
 
 	static <T extends Activity> T start(Class<T> screen, String... extras) {
