@@ -51,4 +51,8 @@ public class LineAdapter extends BaseAdapter {
 	public void setmData(List<LineBean> mData) {
 		this.mData = mData;
 	}
+
+	public List<LineBean> getmData() {
+		return mData;
+	}
 }
