@@ -101,8 +101,8 @@ public class BackendServer {
 			return state(1);
 		}
 		case "/carrier/waybillInfoIndex.action": {
-			// the query is "<id>/<id>"
-			JsonObject u = find("users", "id", URLDecoder.decode(String.valueOf(query).split("/")[0], StandardCharsets.UTF_8));
+			// the query is "<id>&<id>"
+			JsonObject u = find("users", "id", URLDecoder.decode(String.valueOf(query).split("&")[0], StandardCharsets.UTF_8));
 			if (u == null)
 				return state(-6);
 			p.put(str(u, "role"), str(u, "id"));

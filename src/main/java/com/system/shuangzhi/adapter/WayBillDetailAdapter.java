@@ -71,10 +71,9 @@ public class WayBillDetailAdapter extends AbsBaseAdapter<WayBillDetail> {
 			if ("11".equals(state)) {
 				holder.yichang.setVisibility(View.GONE);
 			}else if ("13".equals(state)) {
-				// An empty timeout changes nothing, so a recycled row can keep the text and
-				// visibility of an earlier item.
+				// An empty timeout hides the line, so a recycled row keeps no earlier item's timeout.
 				if (wayBillDetail.outTime==null||"".equals(wayBillDetail.outTime)) {
-		    		
+					holder.yichang.setVisibility(View.GONE);
 				}else {
 		    		holder.yichang.setText("超时时间："+wayBillDetail.outTime); 
 					holder.yichang.setVisibility(View.VISIBLE);
@@ -96,8 +95,8 @@ public class WayBillDetailAdapter extends AbsBaseAdapter<WayBillDetail> {
 		holder.waybill_detail_num.setText(wayBillDetail.waybillCode + "");
 		String time = wayBillDetail.deliveryTime;
 		String num = getNum();
-		// A null, empty or literal "null" delivery time leaves the date view as it was, which on a
-		// recycled row is the previous item's date.
+		// A null, empty or literal "null" delivery time leaves the date view empty.
+		holder.waybill_detail_time.setText("");
 		if (time!=null) {
 			if (time.length()!=0&&!"null".equals(time)) {
 				try {

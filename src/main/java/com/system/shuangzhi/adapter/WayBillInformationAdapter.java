@@ -72,10 +72,11 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}else if (position == 5) {
 				holder.waybill_information_time_title.setText("收货完成时间:");
 			}
-			// An empty or null time leaves the text unchanged, so a recycled row can still show an
-			// earlier row's time.
+			// An empty or null time leaves the text empty, so a recycled row shows no earlier row's time.
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
+			} else {
+				holder.waybill_information_time.setText("");
 			}
 		}else if ("送货在途".equals(state)) {
 			if (position == 0) {
@@ -93,6 +94,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
+			} else {
+				holder.waybill_information_time.setText("");
 			}
 		}else {
 			// Any other state, including null, uses five steps with no distance row; positions 5
@@ -110,6 +113,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
+			} else {
+				holder.waybill_information_time.setText("");
 			}
 		}
 		return convertView;

@@ -1,5 +1,7 @@
 package com.system.shuangzhi.api;
 
+import android.net.Uri;
+
 import com.system.shuangzhi.entity.ConfigEntity;
 
 public class AbnormalWaybillApi {
@@ -26,11 +28,11 @@ public class AbnormalWaybillApi {
 		StringBuffer urlStr = new StringBuffer();
 		urlStr.append(url);
 		if (ce.isC == 1) {
-			urlStr.append("?supplierno=").append(supplierno);
+			urlStr.append("?supplierno=").append(Uri.encode(supplierno));
 		} else if (ce.isC == 2) {
-			urlStr.append("?sendername=").append(sendername);
+			urlStr.append("?sendername=").append(Uri.encode(sendername));
 		} else if (ce.isC == 3) {
-			urlStr.append("?guestno=").append(guestno);
+			urlStr.append("?guestno=").append(Uri.encode(guestno));
 		}
 		return new StringBuffer("http://api.example:12380/wechat_mvc").append(urlStr).toString();
 	}
@@ -40,11 +42,11 @@ public class AbnormalWaybillApi {
 		StringBuffer urlStr = new StringBuffer();
 		urlStr.append(url).append("?stauts=").append(stauts).append("&pageNo=").append(pageNo);
 		if (ce.isC == 1) {
-			urlStr.append("&supplierno=").append(supplierno);
+			urlStr.append("&supplierno=").append(Uri.encode(supplierno));
 		} else if (ce.isC == 2) {
-			urlStr.append("&sendername=").append(sendername);
+			urlStr.append("&sendername=").append(Uri.encode(sendername));
 		} else if (ce.isC == 3) {
-			urlStr.append("&guestno=").append(guestno);
+			urlStr.append("&guestno=").append(Uri.encode(guestno));
 		}
 		return new StringBuffer("http://api.example:12380/wechat_mvc").append(urlStr).toString();
 	}
@@ -54,11 +56,11 @@ public class AbnormalWaybillApi {
 		StringBuffer urlStr = new StringBuffer();
 		urlStr.append(url).append("?stauts=").append(stauts).append("&pageNo=").append(pageNo);
 		if (ce.isC == 1) {
-			urlStr.append("&supplierno=").append(supplierno);
+			urlStr.append("&supplierno=").append(Uri.encode(supplierno));
 		} else if (ce.isC == 2) {
-			urlStr.append("&sendername=").append(sendername);
+			urlStr.append("&sendername=").append(Uri.encode(sendername));
 		} else if (ce.isC == 3) {
-			urlStr.append("&guestno=").append(guestno);
+			urlStr.append("&guestno=").append(Uri.encode(guestno));
 		}
 		return new StringBuffer("http://api.example:12380/wechat_mvc").append(urlStr).toString();
 	}

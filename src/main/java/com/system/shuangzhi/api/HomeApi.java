@@ -3,7 +3,7 @@ package com.system.shuangzhi.api;
 public class HomeApi {
 	// 查看所有运单（包括不同状态）
 	public static final int API_GET_CARRIER_WAYBILL_INFO = 0;
-	public static final String ACTION_FET_CARRIER_WAYBILL_INFO = "/carrier/waybillInfoIndex.action?%s/%s";
+	public static final String ACTION_FET_CARRIER_WAYBILL_INFO = "/carrier/waybillInfoIndex.action?%s&%s";
 
 	// 查看所有运单 获取运单个数
 	public static final String ACTION_FET_CARRIER_WAYBILL_INFO_SIZE = "/carrier/waybillInfoIndex_size?%s&%s";

@@ -86,7 +86,7 @@ public class Pulltorefashandloadmore extends ListView {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            if (this.getFirstVisiblePosition() == 0) {
+            if (!mElements.footscroll && this.getFirstVisiblePosition() == 0) {
                 mElements.headview.setPadding(0, mScroller.getCurrY(), 0, 0);
                 postInvalidate();
                 if (mScroller.getFinalY() == 0 && mScroller.getCurrY() == 0) {
@@ -98,7 +98,7 @@ public class Pulltorefashandloadmore extends ListView {
                             getContext(), 60)), 0, 0);
                 }
             }
-            if (this.getLastVisiblePosition() == this.getCount() - 1) {
+            if (mElements.footscroll && this.getLastVisiblePosition() == this.getCount() - 1) {
                 mElements.foodview.setPadding(0, 0, 0, mScroller.getCurrY());
                 postInvalidate();
                 if (mScroller.getFinalY() == 0 && mScroller.getCurrY() == 0) {
@@ -107,8 +107,8 @@ public class Pulltorefashandloadmore extends ListView {
                 }
                 if (mScroller.getCurrY() == -(Utils.dip2px(getContext(), 40)) + 10) {
                     mElements.foodview
-                            .setPadding(0, -(Utils.dip2px(getContext(), 40)),
-                                    0, 0);
+                            .setPadding(0, 0, 0,
+                                    -(Utils.dip2px(getContext(), 40)));
                 }
             }
         }
@@ -125,6 +125,8 @@ public class Pulltorefashandloadmore extends ListView {
                 mElements.startY = 0;
                 if (this.getFirstVisiblePosition() == 0 && mElements.moveY > 0) {
                     if (mElements.state == 0) {
+                        mElements.state = 3;
+                        mElements.footscroll = false;
                         mScroller.setFinalX(0);
                         mScroller.setFinalY(-(Utils.dip2px(getContext(), 60)));
                         mScroller.startScroll(0, mElements.headview
@@ -134,12 +136,14 @@ public class Pulltorefashandloadmore extends ListView {
                         invalidate();
                         return true;
                     } else if (mElements.state == 1) {
+                        mElements.footscroll = false;
                         mScroller.setFinalX(0);
                         mScroller.setFinalY(0);
                         mScroller.startScroll(0, mElements.headview
                                 .getPaddingTop(), 0, -(mElements.headview
                                 .getPaddingTop()), 500);
-                        mRefashinterface.refash();
+                        if (mRefashinterface != null)
+                            mRefashinterface.refash();
                         mElements.state = 2;
                         refashState();
                         // 记录本次下拉刷新的时间
@@ -158,6 +162,8 @@ public class Pulltorefashandloadmore extends ListView {
                     }
                 } else if (this.getLastVisiblePosition() == this.getCount() - 1) {
                     if (mElements.loadmorestate == 0) {
+                        mElements.loadmorestate = 3;
+                        mElements.footscroll = true;
                         mScroller.setFinalX(0);
                         mScroller.setFinalY(-(Utils.dip2px(getContext(), 40)));
                         mScroller.startScroll(0, mElements.foodview
@@ -167,13 +173,15 @@ public class Pulltorefashandloadmore extends ListView {
                         invalidate();
                         return true;
                     } else if (mElements.loadmorestate == 1) {
+                        mElements.footscroll = true;
                         mScroller.setFinalX(0);
                         mScroller.setFinalY(0);
                         mScroller.startScroll(0, mElements.foodview
                                 .getPaddingBottom(), 0,
                                 -(mElements.foodview.getPaddingBottom() + 0),
                                 500);
-                        mRefashinterface.loadmore();
+                        if (mRefashinterface != null)
+                            mRefashinterface.loadmore();
                         mElements.loadmorestate = 2;
                         loadmorestate();
                         // 记录本次上拉加载的时间
@@ -287,6 +295,8 @@ public class Pulltorefashandloadmore extends ListView {
         int startY;
 
         int moveY;
+        // 滚动器当前带动的是尾部（true）还是头部（false）
+        boolean footscroll;
         int state = 3;
         int loadmorestate = 3;
     }
@@ -297,6 +307,7 @@ public class Pulltorefashandloadmore extends ListView {
                 mElements.pt_imageview.clearAnimation();
                 mElements.state = 3;
                 refashState();
+                mElements.footscroll = false;
                 mScroller.setFinalX(0);
                 mScroller.setFinalY(-(Utils.dip2px(getContext(), 60)));
                 mScroller.startScroll(0, mElements.headview.getPaddingTop(), 0,
@@ -312,6 +323,7 @@ public class Pulltorefashandloadmore extends ListView {
                     getContext(), 40))) {
                 mElements.loadmorestate = 3;
                 loadmorestate();
+                mElements.footscroll = true;
                 mScroller.setFinalX(0);
                 mScroller.setFinalY(-(Utils.dip2px(getContext(), 40)));
                 mScroller.startScroll(0, mElements.foodview.getPaddingBottom(),

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The list an abnormal tile opens (AbnormalWayBillDetailActivity) and its extra line per anomaly. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class AbnormalWaybillListTest {
 		none.yacheTime = "null天";
 		View row = new WayBillDetailAdapter(Arrays.asList(none), activity, "14").getView(0, null, null);
 		assertEquals("压车时间：0天", text(row, R.id.yichang));
+	}
+
+	@Test
+	public void aRecycledRowKeepsNoTimeoutOrDateOfTheRowBefore() {
+		WayBillDetail late = new WayBillDetail();
+		late.outTime = "2015-04-20 11:30:00";
+		late.deliveryTime = "2015-04-18 08:00:00";
+		WayBillDetailAdapter adapter = new WayBillDetailAdapter(Arrays.asList(late, new WayBillDetail()), RuntimeEnvironment.getApplication(), "13");
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.GONE, row.findViewById(R.id.yichang).getVisibility());
+		assertEquals("", text(row, R.id.waybill_detail_time));
 	}
 
 	@Test

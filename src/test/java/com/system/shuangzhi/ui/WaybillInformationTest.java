@@ -98,6 +98,8 @@ public class WaybillInformationTest {
 		assertEquals("距离发货工厂:", text(time(loading, 1), R.id.waybill_information_time_title));
 		assertTrue(text(time(loading, 1), R.id.waybill_information_time).endsWith("公里"));
 		assertEquals(View.GONE, shown(loading, R.id.rl_child));
+		View unreached = times(loading).getAdapter().getView(2, time(loading, 0), times(loading));
+		assertEquals("", text(unreached, R.id.waybill_information_time));
 
 		Activity signed = open("已签收", "100030");
 		assertEquals(5, times(signed).getAdapter().getCount());

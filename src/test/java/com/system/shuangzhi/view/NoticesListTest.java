@@ -76,7 +76,28 @@ public class NoticesListTest {
 		list.updatefinish();
 		settle(list);
 		assertEquals(-dp(list, 60), list.getChildAt(0).getPaddingTop());
+		assertEquals(-dp(list, 40), list.getChildAt(list.getChildCount() - 1).getPaddingBottom());
 		assertEquals(0, loads);
+	}
+
+	@Test
+	public void aShortPullLeavesTapsToTheRowsAndAListWithoutListenerStillPulls() {
+		Pulltorefashandloadmore list = list(3);
+		int[] tapped = { -1 };
+		list.setOnItemClickListener((parent, view, position, id) -> tapped[0] = position);
+		drag(list, 100, dp(list, 150));
+		settle(list);
+		View row = list.getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, tapped[0]);
+
+		list.setPulltoRefashinterface(null);
+		drag(list, 100, dp(list, 170));
+		drag(list, 400, -dp(list, 210));
+		assertEquals(0, refreshes + loads);
 	}
 
 	@Test
