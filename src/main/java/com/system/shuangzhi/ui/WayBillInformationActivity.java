@@ -146,7 +146,7 @@ public class WayBillInformationActivity extends AbsScrollViewLoadMoreActivity<St
 		waybill_information_num.setText(wayBillInfo.waybillCode+"");
 		waybill_information_state.setText(wayBillInfo.waybillstate);///运单状态
 		System.out.println(wayBillInfo.anomalyWay+"");
-		if (!wayBillInfo.anomalyWay.equals("")){
+		if (!isBlank(wayBillInfo.anomalyWay)){
 			waybill_information_anomaly.setTextColor(getResources().getColor(R.color.red));
 		}
 		waybill_information_anomaly.setText(wayBillInfo.anomalyWay);//异动理由
@@ -197,6 +197,8 @@ public class WayBillInformationActivity extends AbsScrollViewLoadMoreActivity<St
 		long start = System.currentTimeMillis();
 		Gson gson = new Gson();
 		ViewBillInfoBean viewBillInfoBean = gson.fromJson(json,ViewBillInfoBean.class);
+		if (viewBillInfoBean == null)
+			return;
 		WayBillInformation information = viewBillInfoBean.ViewBillInfoBean;
 		if(configEntity.isC == 1 && !configEntity.userId.equals(viewBillInfoBean.supplierno)) {
 			waybill_information_list.setVisibility(View.GONE);
@@ -206,7 +208,7 @@ public class WayBillInformationActivity extends AbsScrollViewLoadMoreActivity<St
 			waybill_information_list.setVisibility(View.GONE);
 			Toast.makeText(this,"无权查看该订单",Toast.LENGTH_SHORT).show();
 			finish();
-		} else {
+		} else if (viewBillInfoBean.ViewBillInfoBean != null) {
 
 			if (viewBillInfoBean.loadingnote != null && !viewBillInfoBean.loadingnote.equals("null") && viewBillInfoBean.loadingnote.length() != 0) {
 				rl_child.setVisibility(View.VISIBLE);

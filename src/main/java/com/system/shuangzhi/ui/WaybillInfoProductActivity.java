@@ -135,6 +135,9 @@ public class WaybillInfoProductActivity extends BaseActivity{
         hiddenLoading();
         Gson gson = new Gson();
         ViewBillInfoBean viewBillInfoBean = gson.fromJson(json, ViewBillInfoBean.class);
+        if (viewBillInfoBean == null || viewBillInfoBean.ViewBillInfoBean == null) {
+            return;
+        }
         wayBillInfo = viewBillInfoBean.ViewBillInfoBean;
         setData();
     }

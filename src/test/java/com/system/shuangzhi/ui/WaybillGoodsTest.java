@@ -61,4 +61,13 @@ public class WaybillGoodsTest {
 		assertEquals("", text(rows[1], R.id.waybill_information_real_get));
 		assertEquals(View.GONE, rows[0].findViewById(R.id.rl_waybill_information_driver_name).getVisibility());
 	}
+
+	@Test
+	public void anEmptyOrRecordlessAnswerLeavesTheScreenEmpty() {
+		role("C001", 1);
+		WaybillInfoProductActivity activity = start(WaybillInfoProductActivity.class, "waybillCode", "999999");
+		activity.httpResponse("", 1);
+		activity.httpResponse("{\"state\":1}", 1);
+		assertEquals(null, ((ListView) activity.findViewById(R.id.waybill_product_list)).getAdapter());
+	}
 }

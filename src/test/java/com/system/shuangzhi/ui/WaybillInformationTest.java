@@ -138,4 +138,15 @@ public class WaybillInformationTest {
 		Backend.await(consignee::isFinishing);
 		assertEquals("无权查看该订单", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aWaybillWithoutAnomalyReasonIsShownAnEmptyAnswerIsNot() {
+		role("S001", 2);
+		WayBillInformationActivity activity = start(WayBillInformationActivity.class, "title", "运单明细", "waybillCode", "999999");
+		activity.httpResponse("", 2);
+		activity.httpResponse("{\"state\":1}", 2);
+		activity.httpResponse("{\"state\":1,\"ViewBillInfoBean\":{\"waybillCode\":100026,\"waybillstate\":\"送货在途\"}}", 2);
+		assertEquals("送货在途", text(activity.findViewById(android.R.id.content), R.id.waybill_information_state));
+		assertEquals("", text(activity.findViewById(android.R.id.content), R.id.waybill_information_anomaly));
+	}
 }
