@@ -125,18 +125,20 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 			list.add(oo2);
 			list.add(oo3);
 
-			// The depot list needs at least two entries: index 0 is the departure place and index
-			// 1 the destination.
-			LatLng splace = new LatLng(trajectorys_depot.get(0).lat,
-					trajectorys_depot.get(0).lng);
-			LatLng eplace = new LatLng(trajectorys_depot.get(1).lat,
-					trajectorys_depot.get(1).lng);
-			OverlayOptions oo4 = new MarkerOptions().position(splace)
-					.icon(flag).zIndex(10);
-			OverlayOptions oo5 = new MarkerOptions().position(eplace).icon(bde)
-					.zIndex(10);
-			list.add(oo4);
-			list.add(oo5);
+			// The depots are marked only when the list has at least two entries: index 0 is the
+			// departure place and index 1 the destination.
+			if (trajectorys_depot != null && trajectorys_depot.size() > 1) {
+				LatLng splace = new LatLng(trajectorys_depot.get(0).lat,
+						trajectorys_depot.get(0).lng);
+				LatLng eplace = new LatLng(trajectorys_depot.get(1).lat,
+						trajectorys_depot.get(1).lng);
+				OverlayOptions oo4 = new MarkerOptions().position(splace)
+						.icon(flag).zIndex(10);
+				OverlayOptions oo5 = new MarkerOptions().position(eplace).icon(bde)
+						.zIndex(10);
+				list.add(oo4);
+				list.add(oo5);
+			}
 
 			// onMarkerClick returns false, so marker taps are not consumed here.
 			OverlayManager manager = new OverlayManager(mBaiduMap) {
@@ -183,9 +185,11 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 		Gson gson = new Gson();
 		Track track = gson.fromJson(result, Track.class);
 
-		// gson.fromJson gives null for an empty body, and track is then dereferenced directly.
-		trajectorys = track.trajectorys;
-		trajectorys_depot = track.trajectorys_depot;
+		// gson.fromJson gives null for an empty body, which leaves nothing to draw.
+		if (track != null) {
+			trajectorys = track.trajectorys;
+			trajectorys_depot = track.trajectorys_depot;
+		}
 
 		setData();
 
@@ -214,6 +218,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 		bdB.recycle();
 		bde.recycle();
 		bds.recycle();
+		flag.recycle();
 	}
 
 	@Override

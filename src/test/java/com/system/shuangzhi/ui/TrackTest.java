@@ -88,4 +88,16 @@ public class TrackTest {
 		Backend.await(() -> activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && activity.isFinishing());
 		assertEquals(0, map(activity).getOverlays().size());
 	}
+
+	@Test
+	public void anEmptyAnswerOrTooFewDepotsDrawsTheTrackAndLetsBack() {
+		role("C001", 1);
+		TrackActivity activity = start(TrackActivity.class, "waybillCode", "999999");
+		activity.httpResponse("", 1);
+		activity.httpResponse("{\"state\":1,\"trajectorys\":[{\"lat\":31.2,\"lng\":121.4}]}", 1);
+		activity.httpResponse("{\"state\":1,\"trajectorys\":[{\"lat\":31.2,\"lng\":121.4}],\"trajectorys_depot\":[{\"lat\":31.3,\"lng\":121.5}]}", 1);
+		assertEquals(8, map(activity).getOverlays().size());
+		activity.findViewById(R.id.btn_top_goback).performClick();
+		assertTrue(activity.isFinishing());
+	}
 }
