@@ -77,6 +77,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		scrollView.smoothScrollTo(0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		initTopView();
 		setTitle("");
@@ -203,8 +209,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.ll_search:
 			String tel = order_tel.getText().toString().trim();
 			
-			if(tel == null ){
-				Toast.makeText(this, "请出入联系电话", Toast.LENGTH_SHORT).show();;
+			if(tel.length() == 0 ){
+				Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();;
 			}else{
 				String telForm = "[1][3578]\\d{9}";
 				if(tel.matches(telForm)){
