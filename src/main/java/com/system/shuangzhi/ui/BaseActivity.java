@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.shuangzhi.R;
@@ -338,7 +341,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Only bodies containing the text "state" are parsed as an Error. Any other body goes straight
+	 * Only JSON objects with a top-level "state" are parsed as an Error. Any other body goes straight
 	 * to httpResponse. State 1 also goes to httpResponse, and -6 goes to httpNoData. The other
 	 * listed states only show a toast. States not listed here get no response at all.
 	 */
@@ -349,8 +352,13 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		Error error = null;
-		if(content.contains("state"))
-			error = new Gson().fromJson(content, Error.class);
+		JsonElement json = null;
+		try {
+			json = JsonParser.parseString(content);
+		} catch (JsonParseException e) {
+		}
+		if(json != null && json.isJsonObject() && json.getAsJsonObject().has("state"))
+			error = new Gson().fromJson(json, Error.class);
 		if(error != null){
 			switch (error.state) {
 			case -99:

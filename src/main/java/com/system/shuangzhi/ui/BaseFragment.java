@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.shuangzhi.R;
@@ -311,8 +314,13 @@ public class BaseFragment extends Fragment {
 			mProgressDialog.dismiss();
 		}
 		Error error = null;
-		if (result.contains("state"))
-			error = new Gson().fromJson(result, Error.class);
+		JsonElement json = null;
+		try {
+			json = JsonParser.parseString(result);
+		} catch (JsonParseException e) {
+		}
+		if (json != null && json.isJsonObject() && json.getAsJsonObject().has("state"))
+			error = new Gson().fromJson(json, Error.class);
 		if (error != null) {
 			switch (error.state) {
 			case -99:

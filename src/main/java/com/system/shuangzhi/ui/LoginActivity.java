@@ -19,6 +19,7 @@ import com.system.shuangzhi.R;
 import com.system.shuangzhi.api.LoginApi;
 import com.system.shuangzhi.entity.User;
 import com.system.shuangzhi.util.ConfigUtil;
+import com.system.shuangzhi.util.ToastUtil;
 
 /**
  * 登录界面
@@ -141,6 +142,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void memberHander(String response) {
 		User member = new Gson().fromJson(response, User.class);
+		// An empty answer or one without a role is a failed login.
+		if (member == null)
+			member = new User();
+		configEntity.isC = 0;
 		if (member.supplierno != null && ! "".equals(member.supplierno)) {
 			configEntity.userId = member.supplierno;
 			configEntity.isC = 1;
@@ -155,6 +160,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			configEntity.userId = member.guestno;
 			configEntity.isC = 3;
 			Log.e("111","3333333333333333333333333333333");
+		}
+		if (configEntity.isC == 0) {
+			ToastUtil.showShort(this, R.string.error_4);
+			return;
 		}
 
 		ConfigUtil.saveConfig(this, configEntity);

@@ -78,6 +78,13 @@ public class HomeOverviewTest {
 	}
 
 	@Test
+	public void aCountAnswerThatIsNotAnObjectBlanksTheTile() {
+		main("C001", 1);
+		AbnormalWaybillFragment.instance.httpResponseHandler("[{\"state\":\"11\",\"waybillTypeSize\":\"1\"}]", 21);
+		assertEquals("", text(AbnormalWaybillFragment.instance.getView().findViewById(R.id.classification_1), R.id.size));
+	}
+
+	@Test
 	public void eachRoleCountsItsOwnWaybillsAndTheConsigneeHasNoAbnormalTab() {
 		main("S001", 2);
 		awaitText(() -> tiles(WayBillFragment.instance.getView(), 8), "承运商未接收 12,已接收未调度 3,司机未接收 2,装货在途 2,装货中 2,送货在途 2,收货中 2,已签收 2");

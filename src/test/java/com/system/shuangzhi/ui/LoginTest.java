@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -70,6 +72,25 @@ public class LoginTest {
 		LoginActivity activity = login("carrier1", "wrong");
 		assertNull(awaitNextActivity(activity));
 		assertEquals(activity.getString(R.string.error_4), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAnswerWithoutARoleIsAFailedLogin() {
+		Backend.role("C001", 1);
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		activity.httpResponse("", 1);
+		activity.httpResponse("{\"state\":1}", 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.error_4), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAnswerWhoseDataMentionsStateIsNotTakenForAnError() {
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		ReflectionHelpers.callInstanceMethod(BaseActivity.class, activity, "httpResponseHandler",
+				ClassParameter.from(String.class, "{\"guestno\":\"estate01\"}"), ClassParameter.from(int.class, 1));
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("estate01", ConfigUtil.loadConfig(activity).userId);
 	}
 
 	@Test
