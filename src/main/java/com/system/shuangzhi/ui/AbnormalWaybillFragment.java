@@ -237,12 +237,13 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		// Clicks do nothing until the overview has loaded; get(0) to get(3) assume the server
-		// returned at least four types.
+		// Clicks do nothing until the overview has loaded, nor on a tile beyond the types returned.
 		if (wayBillInfoTemp != null && wayBillInfoTemp.anomalywaybillType != null) {
 			Intent intent = new Intent(getActivity(), AbnormalWayBillDetailActivity.class);
 			switch (v.getId()) {
 			case R.id.classification_1:
+				if (wayBillInfoTemp.anomalywaybillType.size() < 1)
+					break;
 				intent.putExtra("state", wayBillInfoTemp.anomalywaybillType.get(0).code);
 				intent.putExtra("title", wayBillInfoTemp.anomalywaybillType.get(0).typename);
 				intent.putExtra("url", urlString1);
@@ -250,6 +251,8 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 				this.getActivity().startActivity(intent);
 				break;
 			case R.id.classification_2:
+				if (wayBillInfoTemp.anomalywaybillType.size() < 2)
+					break;
 				intent.putExtra("state", wayBillInfoTemp.anomalywaybillType.get(1).code);
 				intent.putExtra("title", wayBillInfoTemp.anomalywaybillType.get(1).typename);
 				intent.putExtra("url", urlString2);
@@ -257,6 +260,8 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 				this.getActivity().startActivity(intent);
 				break;
 			case R.id.classification_3:
+				if (wayBillInfoTemp.anomalywaybillType.size() < 3)
+					break;
 				intent.putExtra("state", wayBillInfoTemp.anomalywaybillType.get(2).code);
 				intent.putExtra("title", wayBillInfoTemp.anomalywaybillType.get(2).typename);
 				intent.putExtra("url", urlString3);
@@ -264,6 +269,8 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 				this.getActivity().startActivity(intent);
 				break;
 			case R.id.classification_4:
+				if (wayBillInfoTemp.anomalywaybillType.size() < 4)
+					break;
 				intent.putExtra("state", wayBillInfoTemp.anomalywaybillType.get(3).code);
 				intent.putExtra("title", "收货压车");
 				intent.putExtra("url", urlString4);
@@ -371,6 +378,7 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 			// retry and the tile is left blank.
 			getNum(1);
 		}
+		num_1 = num;
 		text_number_1.setText(num);
 	}
 
@@ -383,6 +391,7 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 			e.printStackTrace();
 			getNum(2);
 		}
+		num_2 = num;
 		text_number_2.setText(num);
 	}
 
@@ -395,6 +404,7 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 			e.printStackTrace();
 			getNum(3);
 		}
+		num_3 = num;
 		text_number_3.setText(num);
 	}
 
@@ -407,6 +417,7 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 			e.printStackTrace();
 			getNum(4);
 		}
+		num_4 = num;
 		text_number_4.setText(num);
 	}
 }

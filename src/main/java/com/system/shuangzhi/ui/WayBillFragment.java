@@ -353,7 +353,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// Clicks do nothing until a type list has loaded. Tile n reads index n-1 of that list, so
-		// it relies on the list having at least n entries.
+		// it does nothing while the list has fewer than n entries.
 		if(wayBillInfoTemp==null||wayBillInfoTemp.waybillType==null){
 			return;
 		}
@@ -361,6 +361,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 				WayBillDetailActivity.class);
 		switch (v.getId()) {
 		case R.id.classification_1:
+			if (wayBillInfoTemp.waybillType.size() < 1)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(0).code);
 			intent.putExtra("title",
@@ -372,6 +374,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_2:
+			if (wayBillInfoTemp.waybillType.size() < 2)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(1).code);
 			intent.putExtra("title",
@@ -381,6 +385,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_3:
+			if (wayBillInfoTemp.waybillType.size() < 3)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(2).code);
 			intent.putExtra("title",
@@ -390,6 +396,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_4:
+			if (wayBillInfoTemp.waybillType.size() < 4)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(3).code);
 			intent.putExtra("title",
@@ -399,6 +407,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_5:
+			if (wayBillInfoTemp.waybillType.size() < 5)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(4).code);
 			intent.putExtra("title",
@@ -408,6 +418,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_6:
+			if (wayBillInfoTemp.waybillType.size() < 6)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(5).code);
 			intent.putExtra("title",
@@ -417,6 +429,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_7:
+			if (wayBillInfoTemp.waybillType.size() < 7)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(6).code);
 			intent.putExtra("title",
@@ -426,6 +440,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 			getActivity().startActivity(intent);
 			break;
 		case R.id.classification_8:
+			if (wayBillInfoTemp.waybillType.size() < 8)
+				break;
 			intent.putExtra("state",
 					wayBillInfoTemp.waybillType.get(7).code);
 			intent.putExtra("title",

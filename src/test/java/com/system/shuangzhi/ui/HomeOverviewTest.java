@@ -78,6 +78,16 @@ public class HomeOverviewTest {
 	}
 
 	@Test
+	public void tilesBeyondAShortTypeListDoNothing() {
+		MainActivity activity = main("C001", 1);
+		WayBillFragment.instance.httpResponse("{\"state\":1,\"waybillType\":[{\"typename\":\"承运商未接收\",\"code\":\"1\"}]}", 0);
+		assertNull(click(activity, WayBillFragment.instance.getView().findViewById(R.id.classification_8)));
+		assertEquals("1", click(activity, WayBillFragment.instance.getView().findViewById(R.id.classification_1)).getStringExtra("state"));
+		AbnormalWaybillFragment.instance.httpResponse("{\"state\":1,\"anomalywaybillType\":[{\"typename\":\"车辆调度异常\",\"code\":\"11\"}]}", 1);
+		assertNull(click(activity, AbnormalWaybillFragment.instance.getView().findViewById(R.id.classification_4)));
+	}
+
+	@Test
 	public void aCountAnswerThatIsNotAnObjectBlanksTheTile() {
 		main("C001", 1);
 		AbnormalWaybillFragment.instance.httpResponseHandler("[{\"state\":\"11\",\"waybillTypeSize\":\"1\"}]", 21);
