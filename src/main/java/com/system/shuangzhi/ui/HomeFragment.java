@@ -125,6 +125,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         text_abnormalWaybill.setText(mTextviewArray[1]);
         clearSelection();
         fragmentManager = getChildFragmentManager();
+        // 界面重建时取回已恢复的Fragment,避免重复添加
+        wayBillFragment = (WayBillFragment) fragmentManager.findFragmentByTag("waybill");
+        abnormalWaybillFragment = (AbnormalWaybillFragment) fragmentManager.findFragmentByTag("abnormal");
         // 设置第二个tab
         setTabSelection(1);
         // 设置第一个tab
@@ -173,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (wayBillFragment == null) {
                     // 界面不存在就添加进事物
                     wayBillFragment = new WayBillFragment();
-                    transaction.add(R.id.tabcontent, wayBillFragment);
+                    transaction.add(R.id.tabcontent, wayBillFragment, "waybill");
                 } else {
                     // 界面显示
                     transaction.show(wayBillFragment);
@@ -186,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (abnormalWaybillFragment == null) {
                     // 界面不存在就添加进事物
                     abnormalWaybillFragment = new AbnormalWaybillFragment();
-                    transaction.add(R.id.tabcontent, abnormalWaybillFragment);
+                    transaction.add(R.id.tabcontent, abnormalWaybillFragment, "abnormal");
                 } else {
                     // 界面显示
                     transaction.show(abnormalWaybillFragment);

@@ -244,6 +244,12 @@ public class MainActivity extends BaseActivity implements
         }
         clearSelection();
         fragmentManager = getSupportFragmentManager();
+        // 界面重建时取回已恢复的Fragment,避免重复添加
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        orderFragment = (OrderFragment) fragmentManager.findFragmentByTag("order");
+        schedulingFragment = (SchedulingFragment) fragmentManager.findFragmentByTag("scheduling");
+        newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+        mergeWayBillFragment = (MergeWayBillFragment) fragmentManager.findFragmentByTag("merge");
         setTabSelection(0);
     }
 
@@ -314,7 +320,7 @@ public class MainActivity extends BaseActivity implements
                 if (homeFragment == null) {
                     // 如果HomeFragment为空，则创建一个并添加到界面上
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.tabcontent, homeFragment);
+                    transaction.add(R.id.tabcontent, homeFragment, "home");
                 } else {
                     // 如果HomeFragment不为空，则直接将它显示出来
                     transaction.show(homeFragment);
@@ -330,13 +336,13 @@ public class MainActivity extends BaseActivity implements
                     txt_order.setTextColor(Color.parseColor("#614722"));
                     img_order.setBackgroundResource(mPressImageViewArray[1]);
                     orderFragment = new OrderFragment();
-                    transaction.add(R.id.tabcontent, orderFragment);
+                    transaction.add(R.id.tabcontent, orderFragment, "order");
                 } else if (configEntity.isC == 2) {
                     setTitle("合并运单");
                     txt_order.setTextColor(Color.parseColor("#614722"));
                     img_order.setBackgroundResource(mPressImageViewArray[4]);
                     mergeWayBillFragment = new MergeWayBillFragment();
-                    transaction.add(R.id.tabcontent, mergeWayBillFragment);
+                    transaction.add(R.id.tabcontent, mergeWayBillFragment, "merge");
 
                 }
                 break;
@@ -349,7 +355,7 @@ public class MainActivity extends BaseActivity implements
                 txt_scheduling.setTextColor(Color.parseColor("#614722"));
                 img_scheduling.setBackgroundResource(mPressImageViewArray[2]);
                 schedulingFragment = new SchedulingFragment();
-                transaction.add(R.id.tabcontent, schedulingFragment);
+                transaction.add(R.id.tabcontent, schedulingFragment, "scheduling");
                 break;
             case 3:
                 tv_search.setVisibility(View.GONE);
@@ -360,7 +366,7 @@ public class MainActivity extends BaseActivity implements
                 txt_news.setTextColor(Color.parseColor("#614722"));
                 img_news.setBackgroundResource(mPressImageViewArray[3]);
                 newsFragment = new NewsFragment();
-                transaction.add(R.id.tabcontent, newsFragment);
+                transaction.add(R.id.tabcontent, newsFragment, "news");
                 break;
         }
         transaction.commit();

@@ -83,6 +83,9 @@ public class MergeWayBillFragment extends BaseFragment implements
         text_abnormalWaybill.setText(mTextviewArray[1]);
         clearSelection();
         fragmentManager = getChildFragmentManager();
+        // 界面重建时取回已恢复的Fragment,避免重复添加
+        verifyMergeFragment = (VerifyMergeFragment) fragmentManager.findFragmentByTag("verify");
+        cancleMergeFragment = (CancleMergeFragment) fragmentManager.findFragmentByTag("cancle");
         // 初始化界面
         setTabSelection(0);
     }
@@ -130,7 +133,7 @@ public class MergeWayBillFragment extends BaseFragment implements
                 wayBillView.setBackgroundResource(mNorImageViewArray[1]);
                 if (verifyMergeFragment == null) {
                     verifyMergeFragment = new VerifyMergeFragment();
-                    transaction.add(R.id.tabcontent, verifyMergeFragment);
+                    transaction.add(R.id.tabcontent, verifyMergeFragment, "verify");
                 } else {
                     transaction.show(verifyMergeFragment);
                 }
@@ -141,7 +144,7 @@ public class MergeWayBillFragment extends BaseFragment implements
                         .setBackgroundResource(mNorImageViewArray[1]);
                 if (cancleMergeFragment == null) {
                     cancleMergeFragment = new CancleMergeFragment();
-                    transaction.add(R.id.tabcontent, cancleMergeFragment);
+                    transaction.add(R.id.tabcontent, cancleMergeFragment, "cancle");
                 } else {
                     transaction.show(cancleMergeFragment);
                 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen per role: title, bottom tabs, the screen each tab opens, the lists cached at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,17 @@ public class MainScreenTest {
 		assertEquals("顺达物流 宏运运输", names(activity, "chengyunshang"));
 		assertEquals("南京华东商贸 天津北方商贸 杭州江南超市", names(activity, "consignee"));
 		assertEquals("上海一号仓 北京仓 上海二号仓", names(activity, "consigneelist"));
+	}
+
+	@Test
+	public void recreatingTheMainScreenShowsTheHomeScreenOnce() {
+		Backend.role("S001", 2);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		open(main.get(), 2);
+		main.recreate();
+		assertTrue(open(main.get(), 1) instanceof HomeFragment);
+		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.tabcontent)).getChildCount());
+		assertEquals(2, ((ViewGroup) HomeFragment.instance.getView().findViewById(R.id.tabcontent)).getChildCount());
 	}
 
 	@Test

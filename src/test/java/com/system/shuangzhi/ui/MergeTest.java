@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +17,9 @@ import com.system.shuangzhi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Merging as shipper1: a new group of main 100028 and child 100029. */
@@ -57,6 +61,16 @@ public class MergeTest {
 		list.getChildAt(1).findViewById(R.id.tv_child_cancle).performClick();
 		Backend.await(() -> list.getChildCount() == 0);
 		assertEquals("取消合并运单成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatingTheScreenKeepsOneMergeTab() throws Exception {
+		OrderTest.login("S001", 2);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MergeWayBillFragment(), "merge").commit();
+		host.recreate();
+		Fragment merge = host.get().getSupportFragmentManager().findFragmentByTag("merge");
+		assertEquals(1, ((ViewGroup) merge.getView().findViewById(R.id.tabcontent)).getChildCount());
 	}
 
 	@Test
