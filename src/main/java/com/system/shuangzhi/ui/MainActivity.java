@@ -224,6 +224,12 @@ public class MainActivity extends BaseActivity implements
         SlideDrawerListener.instance.getContextName("MainActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void setData() {
         configEntity = ConfigUtil.loadConfig(this);
         txt_home.setText(mTextviewArray[0]);
