@@ -180,6 +180,12 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
+	@Override
+	public void httpNoData(int action) {
+		// No track at all still ends the first load, so back works.
+		setData();
+	}
+
 	public void listTrajectoryHander(String result) {
 		Log.e("track", result);
 		Gson gson = new Gson();

@@ -87,6 +87,8 @@ public class TrackTest {
 		TrackActivity activity = start(TrackActivity.class, "waybillCode", "100022");
 		Backend.await(() -> activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && activity.isFinishing());
 		assertEquals(0, map(activity).getOverlays().size());
+		TrackActivity unknown = start(TrackActivity.class, "waybillCode", "999999");
+		Backend.await(() -> unknown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && unknown.isFinishing());
 	}
 
 	@Test
