@@ -77,6 +77,7 @@ public class AbnormalWayBillDetailActivity extends
 		mPager.setPage(1);
 		mData = null;
 		mAdapter.setData(null);
+		startUrl = "";
 		loadSearchData(url);
 	}
 
@@ -234,16 +235,12 @@ public class AbnormalWayBillDetailActivity extends
 	protected void onPause() {
 		super.onPause();
 		tv_search.setVisibility(View.GONE);
-		url = "";
-		startUrl = "";
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		tv_search.setVisibility(View.GONE);
-		url = "";
-		startUrl = "";
 	}
 
 }

@@ -60,6 +60,7 @@ public class WayBillDetailActivity extends
 		mPager.setPage(1);
 		mData = null;
 		mAdapter.setData(null);
+		startUrl = "";
 		loadSearchData(url);
 	}
 
@@ -205,15 +206,11 @@ public class WayBillDetailActivity extends
 	protected void onPause() {
 		super.onPause();
 		tv_search.setVisibility(View.GONE);
-		urlString = "";
-		startUrl = "";
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		tv_search.setVisibility(View.GONE);
-		urlString = "";
-		startUrl = "";
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.system.shuangzhi.Backend;
 import com.system.shuangzhi.R;
 import com.system.shuangzhi.adapter.WayBillDetailAdapter;
@@ -23,7 +24,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The list an abnormal tile opens (AbnormalWayBillDetailActivity) and its extra line per anomaly. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,20 @@ public class AbnormalWaybillListTest {
 		none.yacheTime = "null天";
 		View row = new WayBillDetailAdapter(Arrays.asList(none), activity, "14").getView(0, null, null);
 		assertEquals("压车时间：0天", text(row, R.id.yichang));
+	}
+
+	@Test
+	public void aFilteredListKeepsItsFilterAfterTheScreenWasLeft() throws Exception {
+		role("C001", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AbnormalWayBillDetailActivity.class).putExtra("state", "13").putExtra("title", "司机APP超时").putExtra("url", "&area=A03&stauts=13");
+		ActivityController<AbnormalWayBillDetailActivity> screen = Robolectric.buildActivity(AbnormalWayBillDetailActivity.class, intent).setup();
+		AbnormalWayBillDetailActivity activity = screen.get();
+		Backend.await(() -> rows(activity) == 1);
+		screen.pause().stop().restart().resume();
+		WaybillListTest.pull(activity, PullToRefreshBase.Mode.PULL_FROM_START);
+		Backend.await(() -> activity.mData != null && !activity.mData.isEmpty());
+		assertEquals("100027", text(row(activity, 0), R.id.waybill_detail_num));
+		assertEquals(1, rows(activity));
 	}
 
 	@Test

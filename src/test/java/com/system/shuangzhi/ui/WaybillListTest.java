@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The status list a home tile opens (WayBillDetailActivity); pull() calls the listener the screen registered, as the library does. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,21 @@ public class WaybillListTest {
 		assertEquals(WayBillInformationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("100002", next.getStringExtra("waybillCode"));
 		assertEquals("承运商未接收", next.getStringExtra("title"));
+	}
+
+	@Test
+	public void aFilteredListKeepsItsFilterAfterTheScreenWasLeftAndASearchReplacesIt() throws Exception {
+		role("C001", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WayBillDetailActivity.class).putExtra("state", "1").putExtra("title", "承运商未接收").putExtra("url", "&area=A03&stauts=1");
+		ActivityController<WayBillDetailActivity> screen = Robolectric.buildActivity(WayBillDetailActivity.class, intent).setup();
+		WayBillDetailActivity activity = screen.get();
+		Backend.await(() -> rows(activity) == 4);
+		screen.pause().stop().restart().resume();
+		pull(activity, PullToRefreshBase.Mode.PULL_FROM_START);
+		Backend.await(() -> activity.mData != null && !activity.mData.isEmpty());
+		assertEquals(4, rows(activity));
+		activity.loadSearch("&area=A01");
+		Backend.await(() -> rows(activity) == 8);
 	}
 
 	@Test
