@@ -51,7 +51,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	/**
-	 * Static handle to the live search screen, set in onCreate. It points to the newest instance.
+	 * Static handle to the live search screen, set in onCreate and cleared in onDestroy. It points
+	 * to the newest instance.
 	 */
 	public static SearchActivity instance=null;
 	
@@ -421,9 +422,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// Reads the three wheels and builds two forms of the date. The display form is unpadded,
 		// for example "2015-3-7". The request form is zero-padded to yyyyMMdd, for example
-		// "20150307", then parsed in the device's default time zone and sent as epoch seconds. The
-		// window is dismissed first, but the wheel fields still hold the values that are read
-		// here.
+		// "20150307", then parsed in the device's default time zone and sent as epoch seconds. A
+		// day the month lacks, such as 2-30, fails to parse and is not taken. The window is
+		// dismissed first, but the wheel fields still hold the values that are read here.
 		case R.id.date_sure:
 			dismissDateWindow();
 			String nian = yearadapter.getItemText(year.getCurrentItem()).toString();
@@ -442,6 +443,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			dateStr = nian + yue + ri;
 			//将年月日转换为时间戳
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			sdf.setLenient(false);
 			String newDate="";
 			try {
 				long million = sdf.parse(dateStr).getTime();
@@ -450,6 +452,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				Log.e("time","date==="+newDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				start = 0;
 			}
 			Log.e("dddddddd", newDate);
 			// start records which row opened the picker (tag1 = begin, tag2 = end). It is reset to
@@ -546,6 +549,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				initAllView();
 				initTag();
 				tv_4.setText(chenyun);
+				mcysCode=chenyun;
 			}else{
 				Toast.makeText(this,"请输入正确的承运商信息",Toast.LENGTH_SHORT).show();
 			}
@@ -603,6 +607,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				initAllView();
 				initTag();
 				tv_6.setText(cangku);
+				warehouseCode=cangku;
 			}
 			else
 			{
@@ -631,6 +636,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				initAllView();
 				initTag();
 				tv_7.setText(shouhuo);
+				consigneeCode=shouhuo;
 			}
 			else
 			{
@@ -716,12 +722,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			//用户是承运商时使用自己的ID
 			 url+="&supplierno="+configEntity.userId;
 		}else{
-			// This checks the displayed text but sends mcysCode. A name typed and confirmed
-			// through btn_sure_4 changes tv_4 without setting a code, so the code from an earlier
-			// list pick, or "", is sent.
+			// This checks the displayed text but sends mcysCode, which a list pick sets to the
+			// picked carrier's code and a confirmed btn_sure_4 to the text typed.
 			if(tv_4.getText().toString().trim().length()>0){
 				 url+="&supplierno="+mcysCode;
 			}
+		}
+		//用户是发货方时使用自己的ID
+		if(configEntity.isC == 2){
+			url+="&sendername="+configEntity.userId;
 		}
 		
 		//判断运单号
@@ -794,6 +803,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		initAllView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 输入只有一位时在前面补0，返回去除首尾空格的字符串
 	 */
@@ -837,11 +854,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				Toast.makeText(this, "该页面无法筛选",Toast.LENGTH_SHORT).show();
 			}
 		}
-		// These two calls run for every context, after whichever branch above ran. For
-		// "MainActivity", "WAY" and "ABWAY" both fragments therefore receive loadSearch twice for
-		// one search.
-		WayBillFragment.instance.loadSearch(url);
-		AbnormalWaybillFragment.instance.loadSearch(url);
 		// The caller's context is reset to "-1" before finish(), so the next search screen starts
 		// without a leftover target.
 		SlideDrawerListener.instance.getContextName("-1");

@@ -146,9 +146,8 @@ public class FilterTest {
 		assertEquals("江苏区", text(search.findViewById(R.id.tv_1)));
 		search.findViewById(R.id.tv_sure).performClick();
 		assertTrue(search.isFinishing());
-		Backend.await(() -> "8".equals(size(WayBillFragment.instance, 1)) && "1".equals(size(AbnormalWaybillFragment.instance, 4)));
-		assertEquals("2", size(WayBillFragment.instance, 2));
-		assertEquals("0", size(AbnormalWaybillFragment.instance, 1));
+		Backend.await(() -> "8".equals(size(WayBillFragment.instance, 1)) && "2".equals(size(WayBillFragment.instance, 2))
+				&& "0".equals(size(AbnormalWaybillFragment.instance, 1)) && "1".equals(size(AbnormalWaybillFragment.instance, 4)));
 		tile(WayBillFragment.instance, 1).performClick();
 		WayBillDetailActivity list = Robolectric.buildActivity(WayBillDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Backend.await(() -> codes(list).equals(List.of(100002, 100003, 100005, 100006, 100008, 100009, 100011, 100012)));
@@ -219,8 +218,25 @@ public class FilterTest {
 		search.findViewById(R.id.tv_sure).performClick();
 		Backend.await(() -> "2".equals(size(WayBillFragment.instance, 1)) && "0".equals(size(WayBillFragment.instance, 2)));
 		tile(WayBillFragment.instance, 1).performClick();
-		assertEquals("&beginshipDate=" + seconds("2015-04-01") + "&endshipDate=" + seconds("2015-04-09") + "&supplierno=C001&sourceno=W01&guestno=G001&stauts=1",
+		assertEquals("&beginshipDate=" + seconds("2015-04-01") + "&endshipDate=" + seconds("2015-04-09") + "&supplierno=C001&sendername=S001&sourceno=W01&guestno=G001&stauts=1",
 				shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void typedCarrierWarehouseAndConsigneeAreSentForTheShipper() {
+		MainActivity main = home(2, "S001");
+		SearchActivity search = searchFromMenu(main);
+		pick(search, R.id.sx_cangku, R.id.lv_ll_6, 0);
+		int[][] typed = { { R.id.et_chenyun, R.id.btn_sure_4 }, { R.id.et_cangku, R.id.btn_sure_6 }, { R.id.et_shouhuo, R.id.btn_sure_7 } };
+		String[] codes = { "C001", "W03", "G003" };
+		for (int i = 0; i < typed.length; i++) {
+			((EditText) search.findViewById(typed[i][0])).setText(codes[i]);
+			search.findViewById(typed[i][1]).performClick();
+		}
+		search.findViewById(R.id.tv_sure).performClick();
+		tile(WayBillFragment.instance, 1).performClick();
+		assertEquals("&supplierno=C001&sendername=S001&sourceno=W03&guestno=G003&stauts=1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+		Backend.await(() -> "4".equals(size(WayBillFragment.instance, 1)) && "1".equals(size(WayBillFragment.instance, 2)));
 	}
 
 	@Test
@@ -244,6 +260,7 @@ public class FilterTest {
 		typeNumber(search, "100003");
 		search.findViewById(R.id.tv_sure).performClick();
 		Backend.await(() -> codes(list).equals(List.of(100003)));
+		assertEquals("12", size(WayBillFragment.instance, 1));
 
 		Robolectric.setupActivity(SearchActivity.class).findViewById(R.id.tv_sure).performClick();
 		assertEquals("该页面无法筛选", ShadowToast.getTextOfLatestToast());
