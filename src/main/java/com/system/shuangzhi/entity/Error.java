@@ -2,6 +2,11 @@ package com.system.shuangzhi.entity;
 
 import java.io.Serializable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 /**
  * 处理结果entity类
  * 
@@ -71,5 +76,18 @@ public class Error implements Serializable {
 	
 	public String resultCode;
 
+	/**
+	 * 只有带顶层state的JSON对象才是处理结果，其他应答返回null
+	 */
+	public static Error fromResponse(String content) {
+		JsonElement json = null;
+		try {
+			json = JsonParser.parseString(content);
+		} catch (JsonParseException e) {
+		}
+		if (json != null && json.isJsonObject() && json.getAsJsonObject().has("state"))
+			return new Gson().fromJson(json, Error.class);
+		return null;
+	}
 
 }

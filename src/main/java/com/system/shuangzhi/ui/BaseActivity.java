@@ -16,10 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.shuangzhi.R;
@@ -351,14 +347,7 @@ public class BaseActivity extends FragmentActivity {
 			mProgressDialog.dismiss();
 		}
 
-		Error error = null;
-		JsonElement json = null;
-		try {
-			json = JsonParser.parseString(content);
-		} catch (JsonParseException e) {
-		}
-		if(json != null && json.isJsonObject() && json.getAsJsonObject().has("state"))
-			error = new Gson().fromJson(json, Error.class);
+		Error error = Error.fromResponse(content);
 		if(error != null){
 			switch (error.state) {
 			case -99:

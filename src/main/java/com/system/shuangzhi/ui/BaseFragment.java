@@ -17,10 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.shuangzhi.R;
@@ -313,14 +309,7 @@ public class BaseFragment extends Fragment {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
-		Error error = null;
-		JsonElement json = null;
-		try {
-			json = JsonParser.parseString(result);
-		} catch (JsonParseException e) {
-		}
-		if (json != null && json.isJsonObject() && json.getAsJsonObject().has("state"))
-			error = new Gson().fromJson(json, Error.class);
+		Error error = Error.fromResponse(result);
 		if (error != null) {
 			switch (error.state) {
 			case -99:
