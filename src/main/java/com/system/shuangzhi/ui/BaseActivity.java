@@ -350,37 +350,37 @@ public class BaseActivity extends FragmentActivity {
 		Error error = Error.fromResponse(content);
 		if(error != null){
 			switch (error.state) {
-			case -99:
+			case Error.ERROR_SERVER_EXCEPTION:
 				ToastUtil.showShort(this, R.string.error_99);
 				break;
-			case -14:
+			case Error.ERROR_SEND_SMS:
 				ToastUtil.showShort(this, R.string.error_14);
 				break;
-			case -13:
+			case Error.ERROR_LOGINNAME_NOTEXSIT:
 				ToastUtil.showShort(this, R.string.error_13);
 				break;
-			case -12:
+			case Error.ERROR_LOGINNAME_EXSIT:
 				ToastUtil.showShort(this, R.string.error_12);
 				break;
 			case -11:
 				ToastUtil.showShort(this, R.string.error_11);
 				break;
-			case -7:
+			case Error.ERROR_CALLING_FAIL:
 				ToastUtil.showShort(this, R.string.error_7);
 				break;
-			case -6: // 无数据
+			case Error.ERROR_NO_DATA: // 无数据
 				httpNoData(action);
 				break;
-			case -5:
+			case Error.ERROR_OPERATION_NOTALLOWED:
 				ToastUtil.showShort(this, R.string.error_5);
 				break;
-			case -4:
+			case Error.ERROR_LOGIN_FAILURE:
 				ToastUtil.showShort(this, R.string.error_4);
 				break;
-			case -3:
+			case Error.ERROR_SIGN_CODE:
 				ToastUtil.showShort(this, R.string.error_3);
 				break;
-			case -2:
+			case Error.ERROR_INPUTCHARSET_CODE:
 				ToastUtil.showShort(this, R.string.error_2);
 				break;
 			case 1:
