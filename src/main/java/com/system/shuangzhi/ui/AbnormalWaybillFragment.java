@@ -219,16 +219,16 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 		}
 		switch (num) {
 		case 11:
-			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), 11);
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), AbnormalWaybillApi.AN_SIZE1);
 			break;
 		case 12:
-			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), 12);
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), AbnormalWaybillApi.AN_SIZE2);
 			break;
 		case 13:
-			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), 13);
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), AbnormalWaybillApi.AN_SIZE3);
 			break;
 		case 14:
-			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), 14);
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts=" + numString), AbnormalWaybillApi.AN_SIZE4);
 			break;
 		default:
 			break;
@@ -287,7 +287,7 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 	 * 首页获取异常运单概述
 	 */
 	private void getHomeData() {
-		httpGetRequest(AbnormalWaybillApi.getAnomalyWayBillInfo(configEntity, configEntity.userId, configEntity.userId, configEntity.userId), 1);
+		httpGetRequest(AbnormalWaybillApi.getAnomalyWayBillInfo(configEntity, configEntity.userId, configEntity.userId, configEntity.userId), AbnormalWaybillApi.API_GET_ANOMALY_CARRIER_WAYBILL);
 	}
 
 	// 获取到首页响应的数据
@@ -297,19 +297,19 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 		// are filtered counts from loadSearch.
 		super.httpResponse(result, key);
 		switch (key) {
-		case 1:
+		case AbnormalWaybillApi.API_GET_ANOMALY_CARRIER_WAYBILL:
 			homeHander(result);
 			break;
-		case 11:
+		case AbnormalWaybillApi.AN_SIZE1:
 			homeSize1(result);
 			break;
-		case 12:
+		case AbnormalWaybillApi.AN_SIZE2:
 			homeSize2(result);
 			break;
-		case 13:
+		case AbnormalWaybillApi.AN_SIZE3:
 			homeSize3(result);
 			break;
-		case 14:
+		case AbnormalWaybillApi.AN_SIZE4:
 			homeSize4(result);
 			break;
 		case 21:

@@ -149,11 +149,11 @@ public class CancleMergeFragment extends BaseFragment implements View.OnClickLis
 
     private void searchData(String waybillNo) {
         String url = CancleMergeApi.searchWayBill(waybillNo);
-        httpGetRequest(url,2);
+        httpGetRequest(url,CancleMergeApi.API_SEARCH_WAYBILL);
     }
     private void cancleData(String id,String joinid) {
         String url = CancleMergeApi.cancleMerge(id,joinid);
-        httpGetRequest(url,11);
+        httpGetRequest(url,CancleMergeApi.API_CANCLE_MERGE);
     }
 
 
@@ -165,11 +165,11 @@ public class CancleMergeFragment extends BaseFragment implements View.OnClickLis
     public void httpResponse(String response, int action) {
         super.httpResponse(response, action);
         switch (action) {
-            case 2:
+            case CancleMergeApi.API_SEARCH_WAYBILL:
                 searchHander(response);
                 hiddenLoading();
                 break;
-            case 11:
+            case CancleMergeApi.API_CANCLE_MERGE:
                 homeHander(response);
                 break;
         }

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		String url = LoginApi.getLoginUrl();
 		RequestParams params = getRequestParams(userName, password);
-		httpPostRequest(url, params, 1);
+		httpPostRequest(url, params, LoginApi.API_LOGIN);
 		showLoading(getString(R.string.tip_loading), true);
 	}
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void httpResponse(String response, int action) {
 		super.httpResponse(response, action);
 		switch (action) {
-		case 1:
+		case LoginApi.API_LOGIN:
 			memberHander(response);
 			hiddenLoading();
 			break;

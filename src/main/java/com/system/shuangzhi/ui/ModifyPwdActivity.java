@@ -77,7 +77,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	private void modify(String oldPwd,String newPwd){
 		String url = ModifyPwdApi.getModifyPwdUrl();
 		RequestParams params = getRequestParams(oldPwd,newPwd);
-		httpPostRequest(url, params, 1);
+		httpPostRequest(url, params, ModifyPwdApi.API_MODIFY_PWD);
 	}
 	/**
 	 * 获取请求参数
@@ -94,7 +94,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	public void httpResponse(String json, int action) {
 		super.httpResponse(json, action);
 		switch (action) {
-		case 1:
+		case ModifyPwdApi.API_MODIFY_PWD:
 			memberHander(json);
 			break;
 

@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			String car_phone, String card_num) {
 		showLoading(getString(R.string.tip_loading), true);
 		httpPostRequest(OrderApi.getOrderUrl(),
-				getRequestParams(car_num, car_model, car_driver, car_phone, card_num), 2);
+				getRequestParams(car_num, car_model, car_driver, car_phone, card_num), OrderApi.API_ORDER);
 	}
 
 	private RequestParams getRequestParams(String car_num, String car_model, String car_driver,
@@ -279,7 +279,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void httpResponse(String json, int action) {
 		super.httpResponse(json, action);
 		switch (action) {
-		case 2:
+		case OrderApi.API_ORDER:
 			memberHander(json);
 			break;
 		default:

@@ -237,7 +237,7 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 		// The user id fills three parameters; state and the page number are passed as strings.
 		httpGetRequest(WaybillInfoDetailApi.getWayBillInfoDetail(configEntity,
 				configEntity.userId, configEntity.userId, configEntity.userId,
-				state, mPager.getPage() + ""), 1);
+				state, mPager.getPage() + ""), WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL);
 
 	}
 
@@ -247,11 +247,11 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 		// 1 is a list page, 2 is a take-order reply, and SEARCH is a search page. Only action 1
 		// hides the loading overlay.
 		switch (action) {
-		case 1:
+		case WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL:
 			listWaybillInfoDetailHander(result);
 			hiddenLoading();
 			break;
-		case 2:
+		case OrderApi.API_ORDER:
 			memberHander(result);
 			break;
 
@@ -332,7 +332,7 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 	@Override
 	public void orderHttp(WayBillDetail waybill) {
 		loadView.setVisibility(View.VISIBLE);
-		httpPostRequest(OrderApi.getOrderUrl(), getRequestParams(waybill), 2);
+		httpPostRequest(OrderApi.getOrderUrl(), getRequestParams(waybill), OrderApi.API_ORDER);
 	}
 
 	private RequestParams getRequestParams(WayBillDetail waybill) {

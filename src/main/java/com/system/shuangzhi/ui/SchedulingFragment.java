@@ -230,7 +230,7 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 	public void loadData() {
 		httpGetRequest(WaybillInfoDetailApi.getWayBillInfoDetail(configEntity,
 				configEntity.userId, configEntity.userId, configEntity.userId,
-				state, mPager.getPage() + ""), 1);
+				state, mPager.getPage() + ""), WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL);
 
 	}
 
@@ -239,7 +239,7 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 		super.httpResponse(result, action);
 		// There is no action 2 here, since this screen sends no order request.
 		switch (action) {
-		case 1:
+		case WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL:
 			listWaybillInfoDetailHander(result);
 			hiddenLoading();
 			break;

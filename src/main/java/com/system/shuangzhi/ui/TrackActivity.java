@@ -163,14 +163,14 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void loadData() {
-		httpGetRequest(TrackApi.getTrajectory(waybillCode), 1);
+		httpGetRequest(TrackApi.getTrajectory(waybillCode), TrackApi.API_GET_TRAJECTORY);
 	}
 
 	@Override
 	public void httpResponse(String result, int action) {
 		super.httpResponse(result, action);
 		switch (action) {
-		case 1:
+		case TrackApi.API_GET_TRAJECTORY:
 			listTrajectoryHander(result);
 			break;
 

@@ -181,12 +181,12 @@ public class VerifyMergeFragment extends BaseFragment implements
 
 	private void mergeData(String mainWaybill, String childWaybill) {
 		httpGetRequest(VerifyMergeApi.verifyMerge(mainWaybill, childWaybill),
-				1);
+				VerifyMergeApi.API_VERIFY_MERGE);
 	}
 	
 	private void cancleData(String parentId,String joinId) {
 		httpGetRequest(CancleMergeApi.cancleMerge(parentId,joinId),
-				11);
+				CancleMergeApi.API_CANCLE_MERGE);
 	}
 
 	@Override
@@ -199,11 +199,11 @@ public class VerifyMergeFragment extends BaseFragment implements
 	public void httpResponse(String json, int action) {
 		super.httpResponse(json, action);
 		switch (action) {
-		case 1:
+		case VerifyMergeApi.API_VERIFY_MERGE:
 			homeHander(json);
 			hiddenLoading();
 			break;
-		case 11:
+		case CancleMergeApi.API_CANCLE_MERGE:
 			cancleHander(json);
 			break;
 		default:

@@ -140,7 +140,7 @@ public class WayBillDetailActivity extends
 	public void httpResponse(String json, int action) {
 		super.httpResponse(json, action);
 		switch (action) {
-		case 1:
+		case WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL:
 			listWaybillInfoDetailHander(json);
 			break;
 		case SEARCH:

@@ -308,39 +308,39 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 		switch (num) {
 		case 1:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 1);
+					+ numString), HomeApi.SIZE_1);
 			break;
 		// Status 2 is sent with tag 3 and status 3 with tag 2, so each count lands on the tile
 		// that shows that status, matching urlString2/urlString3 in loadSearch.
 		case 2:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 3);
+					+ numString), HomeApi.SIZE_3);
 			break;
 		case 3:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 2);
+					+ numString), HomeApi.SIZE_2);
 			break;
 		case 4:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 4);
+					+ numString), HomeApi.SIZE_4);
 			break;
 		case 5:
 			httpGetRequest(
-					HomeApi.getWayBillSize(string + name, "stauts=" + numString), 5);
+					HomeApi.getWayBillSize(string + name, "stauts=" + numString), HomeApi.SIZE_5);
 			break;
 		case 6:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 6);
+					+ numString), HomeApi.SIZE_6);
 			break;
 		case 7:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 7);
+					+ numString), HomeApi.SIZE_7);
 			break;
 		
 		// Status 10 uses tag 8, the last tile.
 		case 10:
 			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
-					+ numString), 8);
+					+ numString), HomeApi.SIZE_8);
 			break;
 
 		}
@@ -459,38 +459,38 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void getHomeData() {
 		httpGetRequest(HomeApi.getWayBillInfo(configEntity.userId,
-				configEntity.userId), 0);
+				configEntity.userId), HomeApi.API_GET_CARRIER_WAYBILL_INFO);
 	}
 
 	@Override
 	public void httpResponse(String response, int requestTag) {
 		super.httpResponse(response, requestTag);
 		switch (requestTag) {
-		case 0:// 运单类型
+		case HomeApi.API_GET_CARRIER_WAYBILL_INFO:// 运单类型
 			homeHander(response);
 			break;
-		case 1:
+		case HomeApi.SIZE_1:
 			homeSize1(response);
 			break;
-		case 2:
+		case HomeApi.SIZE_2:
 			homeSize2(response);
 			break;
-		case 3:
+		case HomeApi.SIZE_3:
 			homeSize3(response);
 			break;
-		case 4:
+		case HomeApi.SIZE_4:
 			homeSize4(response);
 			break;
-		case 5:
+		case HomeApi.SIZE_5:
 			homeSize5(response);
 			break;
-		case 6:
+		case HomeApi.SIZE_6:
 			homeSize6(response);
 			break;
-		case 7:
+		case HomeApi.SIZE_7:
 			homeSize7(response);
 			break;
-		case 8:
+		case HomeApi.SIZE_8:
 			homeSize8(response);
 			break;
 		case 21:

@@ -178,13 +178,13 @@ public class WayBillInformationActivity extends AbsScrollViewLoadMoreActivity<St
 	@Override
 	public void loadData() {
 		httpGetRequest(WaybillInfoDetailApi
-				.getWayBillInfo(waybillCode),2);
+				.getWayBillInfo(waybillCode),WaybillInfoDetailApi.API_GET_WAYBILL_INFO);
 	}
 	@Override
 	public void httpResponse(String json, int action) {
 		super.httpResponse(json, action);
 		switch (action) {
-		case 2:
+		case WaybillInfoDetailApi.API_GET_WAYBILL_INFO:
 			listWaybillInfoHander(json);
 			break;
 		}

@@ -118,13 +118,13 @@ public class WaybillInfoProductActivity extends BaseActivity{
 
     public  void loadData(){
         httpGetRequest(WaybillInfoProduct
-                .getWayBillProduct(waybillCode),1);
+                .getWayBillProduct(waybillCode),WaybillInfoProduct.API_GET_WAYBILL_PRODUCT);
     }
     @Override
     public void httpResponse(String json, int action) {
         super.httpResponse(json, action);
         switch (action) {
-            case 1:
+            case WaybillInfoProduct.API_GET_WAYBILL_PRODUCT:
                 listWaybillInfoHander(json);
                 break;
         }
