@@ -130,8 +130,8 @@ public class BaseActivity extends FragmentActivity {
 	 * empty_view and tip_text exist.
 	 */
 	public void initTopView() {
-		btn_top_goback = (RelativeLayout) findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) findViewById(R.id.img_top_personal);
+		btn_top_goback = findViewById(R.id.btn_top_goback);
+		img_top_personal = findViewById(R.id.img_top_personal);
 		top_title = (TextView) findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) findViewById(R.id.img_verify_driver);
 		// 刷新
@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity {
 		loadView = findViewById(R.id.loading_img);
 
 		if (emptyView != null && tipTextView != null) {
-			View view = (View) findViewById(R.id.loading_layout);
+			View view = findViewById(R.id.loading_layout);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			if (lp != null) {
 				DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -191,14 +191,14 @@ public class BaseActivity extends FragmentActivity {
 		// The menu items are looked up only after the leftmenu layout is attached, so they can be
 		// found from the activity.
 		menu.setMenu(R.layout.leftmenu);
-		View rl_modify_pwd = (View) findViewById(R.id.rl_modify_pwd);
-		View rl_quit = (View) findViewById(R.id.rl_quit);
+		View rl_modify_pwd = findViewById(R.id.rl_modify_pwd);
+		View rl_quit = findViewById(R.id.rl_quit);
 		SlideDrawerListener drawerListener = new SlideDrawerListener(this,
 				menu);
 		rl_modify_pwd.setOnClickListener(drawerListener);
 		rl_quit.setOnClickListener(drawerListener);
 
-		View rl_search = (View) findViewById(R.id.rl_search);
+		View rl_search = findViewById(R.id.rl_search);
 		rl_search.setOnClickListener(drawerListener);
 
 		// The search entry is shown only when isC is 2. Any other value hides it.

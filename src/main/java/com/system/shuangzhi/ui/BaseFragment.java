@@ -131,14 +131,14 @@ public class BaseFragment extends Fragment {
 	 * lacks that id.
 	 */
 	public void initTopBar(View view) {
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) view.findViewById(R.id.img_top_personal);
+		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) view
 				.findViewById(R.id.img_verify_driver);
 		// loading
-		emptyView = (View) view.findViewById(R.id.empty_view);
+		emptyView = view.findViewById(R.id.empty_view);
 		tipTextView = (TextView) view.findViewById(R.id.tip_text);
 		loadView = view.findViewById(R.id.loading_img);
 
@@ -220,9 +220,9 @@ public class BaseFragment extends Fragment {
 		menu.setMenu(R.layout.leftmenu);
 		// Items are looked up inside the menu itself, because they are not part of this fragment's
 		// view.
-		View rl_modify_pwd = (View) menu.findViewById(R.id.rl_modify_pwd);
-		View rl_quit = (View) menu.findViewById(R.id.rl_quit);
-		View rl_search = (View) menu.findViewById(R.id.rl_search);
+		View rl_modify_pwd = menu.findViewById(R.id.rl_modify_pwd);
+		View rl_quit = menu.findViewById(R.id.rl_quit);
+		View rl_search = menu.findViewById(R.id.rl_search);
 
 		SlideDrawerListener drawerListener = new SlideDrawerListener(
 				getActivity(), menu);

@@ -83,7 +83,7 @@ public class CancleMergeFragment extends BaseFragment implements View.OnClickLis
         });
     }
     public void initTopBar(View view) {
-        btn_top_goback = (RelativeLayout) view.findViewById(R.id.btn_top_goback);
+        btn_top_goback = view.findViewById(R.id.btn_top_goback);
         img_top_personal = view.findViewById(R.id.img_top_personal);
         top_title = (TextView) view.findViewById(R.id.top_title);
         img_verify_driver = (ImageView) view.findViewById(R.id.img_verify_driver);

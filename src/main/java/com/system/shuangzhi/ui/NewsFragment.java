@@ -71,9 +71,9 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void initTopBar(View view) {
 
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) view.findViewById(R.id.img_top_personal);
+		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) view
 				.findViewById(R.id.img_verify_driver);

@@ -124,9 +124,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void initTopBar(View view) {
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) view.findViewById(R.id.img_top_personal);
+		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) view
 				.findViewById(R.id.img_verify_driver);
@@ -386,7 +386,7 @@ public int  compositeIndex = 0;
 					popupWindowComposite.dismiss();
 				}
 				canClick = true;
-				setEdittext((Driver) mAdapter.getmData().get(position));
+				setEdittext(mAdapter.getmData().get(position));
 			}
 		});
 		View vCancel = popupCompositeView.findViewById(R.id.vCancel);

@@ -67,7 +67,7 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 		// The inflated view is kept and reused when onCreateView runs again, so the hierarchy is
 		// built only once per fragment object.
 		if (mView == null) {
-			mView = (View) inflater.inflate(R.layout.tab_order, container,
+			mView = inflater.inflate(R.layout.tab_order, container,
 					false);
 		}
 
@@ -143,9 +143,9 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 	// 初始化头部
 	@Override
 	public void initTopBar(View view) {
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) view.findViewById(R.id.img_top_personal);
+		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) view
 				.findViewById(R.id.img_verify_driver);

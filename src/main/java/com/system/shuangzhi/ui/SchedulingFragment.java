@@ -70,7 +70,7 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 		// The inflated view is reused on later onCreateView calls. It shares the tab_order layout
 		// with OrderFragment; initView sets the title text.
 		if (mView == null) {
-			mView = (View) inflater.inflate(R.layout.tab_order, container,
+			mView = inflater.inflate(R.layout.tab_order, container,
 					false);
 		}
 
@@ -142,9 +142,9 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 	// 初始化头部
 	@Override
 	public void initTopBar(View view) {
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
-		img_top_personal = (View) view.findViewById(R.id.img_top_personal);
+		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
 		img_verify_driver = (ImageView) view
 				.findViewById(R.id.img_verify_driver);

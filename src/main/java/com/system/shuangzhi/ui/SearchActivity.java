@@ -376,8 +376,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 				// Picking an area sets both the shown name and the code that is sent, then
 				// collapses all panels.
-				tv_1.setText(((AreaBean) areaAdapter.getList().get(position)).getName());
-				areaCode=((AreaBean) areaAdapter.getList().get(position)).getCode();
+				tv_1.setText(areaAdapter.getList().get(position).getName());
+				areaCode=areaAdapter.getList().get(position).getCode();
 				initAllView();
 				initTag();
 			}

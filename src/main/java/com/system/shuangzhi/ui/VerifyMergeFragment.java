@@ -99,7 +99,7 @@ public class VerifyMergeFragment extends BaseFragment implements
 
 	@Override
 	public void initTopBar(View view) {
-		btn_top_goback = (RelativeLayout) view
+		btn_top_goback = view
 				.findViewById(R.id.btn_top_goback);
 		img_top_personal = view.findViewById(R.id.img_top_personal);
 		top_title = (TextView) view.findViewById(R.id.top_title);
