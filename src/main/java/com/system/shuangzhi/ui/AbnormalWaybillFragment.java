@@ -51,7 +51,6 @@ public class AbnormalWaybillFragment extends BaseFragment implements View.OnClic
 		if (mView == null) {
 			mView = inflater.inflate(R.layout.tab_home_waybill, container, false);
 		}
-		getActivity();
 		initView(mView);
 		initListener();
 		getTotalNum();

@@ -170,8 +170,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 初始化SideBar
 	 */
 	public void initSideBar() {
-		DisplayMetrics metric = new DisplayMetrics();
-		metric = getResources().getDisplayMetrics();
+		DisplayMetrics metric = getResources().getDisplayMetrics();
 		// Half the screen width stays visible when the menu is open, e.g. 1080 px wide leaves 540
 		// px of content.
 		int menuoffset = metric.widthPixels / 2;

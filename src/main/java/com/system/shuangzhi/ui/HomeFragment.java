@@ -48,7 +48,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (mView == null) {
             mView = inflater.inflate(R.layout.tab_home, container, false);
         }
-        getActivity();
         // 界面控件初始化
         initView(mView);
 

@@ -46,7 +46,6 @@ public class MergeWayBillFragment extends BaseFragment implements
             mView = inflater.inflate(
                     R.layout.tab_home, container, false);
         }
-        getActivity();
         initView(mView);
         initListener();
         setData();

@@ -21,7 +21,6 @@ import com.system.shuangzhi.util.AsynImageUtil;
 import com.system.shuangzhi.view.PulltoRefashinterface;
 import com.system.shuangzhi.view.Pulltorefashandloadmore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NewsFragment extends BaseFragment implements AdapterView.OnItemClickListener,
@@ -158,7 +157,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void listAttentionHander(String json) {
 		news_list.updatefinish();
 		news_list.loadmorefinish();
-		List<SMSBean> mlist = new ArrayList<SMSBean>();
+		List<SMSBean> mlist;
 		SearchSMS data = new Gson().fromJson(json, SearchSMS.class);
 		if (data == null) {
 			textView.setVisibility(View.VISIBLE);

@@ -439,8 +439,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if(ri.length()==1){
 				ri = "0" + ri;
 			}
-			String dateStr = "";
-			dateStr = nian + yue + ri;
+			String dateStr = nian + yue + ri;
 			//将年月日转换为时间戳
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			sdf.setLenient(false);
@@ -945,8 +944,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public int getCurrentYear() {
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		return year;
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 	
 	/**
@@ -976,8 +974,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-		View view = super.getItem(index, cachedView, parent);
-		return view;
+		return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
