@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -203,7 +204,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(9) @Override
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) @Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.ll_search:

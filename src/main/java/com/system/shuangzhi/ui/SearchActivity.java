@@ -500,7 +500,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}else{//要展开控件，将所有的其他控件布局都要隐藏
 				start=tag1;
 				initAllView();
-				showDatePop(1);
+				showDatePop(tag1);
 				//将控件展开状态标识改成开启状态
 				startDateExpanded=true;
 			}
@@ -519,7 +519,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}else{//要展开控件，将所有的其他控件布局都要隐藏
 				start=tag2;
 				initAllView();
-				showDatePop(2);
+				showDatePop(tag2);
 				//将控件展开状态标识改成开启状态
 				endDateExpanded=true;
 			}
@@ -880,10 +880,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		day = (WheelView) v.findViewById(R.id.day);
 		TextView title = (TextView) v.findViewById(R.id.title);
 		switch(tag){
-		case 1:
+		case tag1:
 			title.setText("装运日期起");
 			break;
-		case 2:
+		case tag2:
 			title.setText("装运日期终");
 			break;
 		}

@@ -132,7 +132,7 @@ public class WayBillDetailActivity extends
 			httpGetRequest(WaybillInfoDetailApi.getWayBillInfoDetail(
 					configEntity, configEntity.userId, configEntity.userId,
 					configEntity.userId, state, mPager.getPage() + ""),
-					1);
+					WaybillInfoDetailApi.API_GET_WAYBILL_INFO_DETAIL);
 		}
 	}
 

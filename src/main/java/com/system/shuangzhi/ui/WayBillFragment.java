@@ -1,5 +1,6 @@
 package com.system.shuangzhi.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 		// The static field is overwritten on every view creation, so it always points at the most
 		// recently created fragment.
 		instance = WayBillFragment.this;
-		sp = getActivity().getSharedPreferences("Acitivity", 0);
+		sp = getActivity().getSharedPreferences("Acitivity", Context.MODE_PRIVATE);
 		// The inflated view is kept and reused when the fragment's view is created again, so the
 		// same tiles are re-bound instead of being inflated twice.
 		if (mView == null) {
