@@ -24,8 +24,8 @@ public class CancleAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private CanaleHttp canaleHttp;
 	
-	public CancleAdapter(List<SearchBillInfo> branchInfos,Context context) {
-		mData = branchInfos;
+	public CancleAdapter(List<SearchBillInfo> data,Context context) {
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 	

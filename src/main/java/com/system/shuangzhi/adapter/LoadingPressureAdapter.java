@@ -19,8 +19,8 @@ public class LoadingPressureAdapter extends AbsBaseAdapter<Error> {
 	private List<Error> mData;
 	private LayoutInflater inflater;
 
-	public LoadingPressureAdapter(List<Error> branchInfos, Context context) {
-		mData = branchInfos;
+	public LoadingPressureAdapter(List<Error> data, Context context) {
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -71,8 +71,8 @@ public class LoadingPressureAdapter extends AbsBaseAdapter<Error> {
 		TextView loading_pressure_factory;
 	}
 	@Override
-	public void setData(List<Error> error) {
-		mData = error;
+	public void setData(List<Error> data) {
+		mData = data;
 	}
 
 }

@@ -22,9 +22,9 @@ public class OrderAdapter extends AbsBaseAdapter<WayBillDetail> {
 	private LayoutInflater inflater;
 	private Context context;
 	private OrderHttp orderHttp;
-	public OrderAdapter(List<WayBillDetail> branchInfos, Context context) {
+	public OrderAdapter(List<WayBillDetail> data, Context context) {
 		this.context = context;
-		mData = branchInfos;
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -91,8 +91,8 @@ public class OrderAdapter extends AbsBaseAdapter<WayBillDetail> {
 		Button btn_order;
 	}
 	@Override
-	public void setData(List<WayBillDetail> error) {
-		mData = error;
+	public void setData(List<WayBillDetail> data) {
+		mData = data;
 	}
 	
 	public void setOrderHttp(OrderHttp orderHttp) {

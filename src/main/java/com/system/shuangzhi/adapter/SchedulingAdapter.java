@@ -25,9 +25,9 @@ public class SchedulingAdapter extends AbsBaseAdapter<WayBillDetail> {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public SchedulingAdapter(List<WayBillDetail> branchInfos, Context context) {
+	public SchedulingAdapter(List<WayBillDetail> data, Context context) {
 		this.context = context;
-		mData = branchInfos;
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 

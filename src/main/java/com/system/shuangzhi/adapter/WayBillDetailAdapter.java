@@ -24,8 +24,8 @@ public class WayBillDetailAdapter extends AbsBaseAdapter<WayBillDetail> {
 	private LayoutInflater inflater;
 	private Context context;
 	private String state;
-	public WayBillDetailAdapter(List<WayBillDetail> branchInfos, Context context,String state) {
-		mData = branchInfos;
+	public WayBillDetailAdapter(List<WayBillDetail> data, Context context,String state) {
+		mData = data;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.state = state;
@@ -126,8 +126,8 @@ public class WayBillDetailAdapter extends AbsBaseAdapter<WayBillDetail> {
 		TextView yichang;
 	}
 	@Override
-	public void setData(List<WayBillDetail> error) {
-		mData = error;
+	public void setData(List<WayBillDetail> data) {
+		mData = data;
 	}
 
 }

@@ -21,8 +21,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 	private String state;
 	private String path;
 	
-	public WayBillInformationAdapter(List<String> branchInfos, Context context) {
-		mData = branchInfos;
+	public WayBillInformationAdapter(List<String> data, Context context) {
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -124,8 +124,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 		TextView waybill_information_time_title;
 	}
 	@Override
-	public void setData(List<String> error) {
-		mData = error;
+	public void setData(List<String> data) {
+		mData = data;
 	}
 	/**
 	 * Call this before the list is drawn, since titles are worked out during each bind.

@@ -20,8 +20,8 @@ public class WaybillInfoProductAdapter extends AbsBaseAdapter<ProductBean> {
 	private List<ProductBean> mData;
 	private LayoutInflater inflater;
 	
-	public WaybillInfoProductAdapter(List<ProductBean> branchInfos, Context context) {
-		mData = branchInfos;
+	public WaybillInfoProductAdapter(List<ProductBean> data, Context context) {
+		mData = data;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -75,8 +75,8 @@ public class WaybillInfoProductAdapter extends AbsBaseAdapter<ProductBean> {
 		TextView waybill_information_real_get;
 	}
 	@Override
-	public void setData(List<ProductBean> error) {
-		mData = error;
+	public void setData(List<ProductBean> data) {
+		mData = data;
 	}
 
 }

@@ -26,7 +26,7 @@ public class SlideDrawerListener implements View.OnClickListener {
 		instance = this;
 	}
 
-	public void getContextName(String name) {
+	public void setContextName(String name) {
 		this.contextName = name;
 	}
 

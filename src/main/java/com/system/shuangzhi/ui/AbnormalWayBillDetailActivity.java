@@ -183,16 +183,16 @@ public class AbnormalWayBillDetailActivity extends
 		long startTime = System.currentTimeMillis();
 		List<WayBillDetail> items = null;
 
-		AbnormalWaybillInfoBean SearchWaybillInfoBean = new Gson().fromJson(
+		AbnormalWaybillInfoBean abnormalWaybillInfoBean = new Gson().fromJson(
 				result, AbnormalWaybillInfoBean.class);
-		if (SearchWaybillInfoBean
+		if (abnormalWaybillInfoBean
 				.totalnum != null
-				&& SearchWaybillInfoBean.totalnum
+				&& abnormalWaybillInfoBean.totalnum
 						.length() > 0) {
-			num = SearchWaybillInfoBean
+			num = abnormalWaybillInfoBean
 					.totalnum;
 		}
-		items = SearchWaybillInfoBean.WaybillInfoBeans;
+		items = abnormalWaybillInfoBean.WaybillInfoBeans;
 		appendData(items, startTime, num);
 		if (items.size() > 0 || mAdapter.getCount() > 0) {
 			textView.setVisibility(View.GONE);

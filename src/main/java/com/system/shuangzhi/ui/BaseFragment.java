@@ -67,16 +67,16 @@ public class BaseFragment extends Fragment {
 	 * dropped once it is collected.
 	 */
 	private static class MyHandler extends Handler {
-		private final WeakReference<BaseFragment> mActivity;
+		private final WeakReference<BaseFragment> mFragment;
 
-		public MyHandler(BaseFragment activity) {
-			mActivity = new WeakReference<BaseFragment>(activity);
+		public MyHandler(BaseFragment fragment) {
+			mFragment = new WeakReference<BaseFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mActivity.get() != null) {
-				mActivity.get().processMessage(msg);
+			if (mFragment.get() != null) {
+				mFragment.get().processMessage(msg);
 			}
 		}
 	}

@@ -39,9 +39,9 @@ public class CancleMergeFragment extends BaseFragment implements View.OnClickLis
     private SearchBillInfo info;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup mViewGroup, Bundle mBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mBundle) {
         if (mView == null) {
-            mView = inflater.inflate(R.layout.tab_cancle_merge, mViewGroup, false);
+            mView = inflater.inflate(R.layout.tab_cancle_merge, container, false);
         }
         initView(mView);
         initTopBar(mView);

@@ -101,12 +101,12 @@ public class ConsigneeListActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("code",consigneeAdapter.getmData().get(i - 1).getCode());
-        bundle.putString("name",consigneeAdapter.getmData().get(i - 1).getName());
+        bundle.putString("code",consigneeAdapter.getmData().get(position - 1).getCode());
+        bundle.putString("name",consigneeAdapter.getmData().get(position - 1).getName());
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();

@@ -142,11 +142,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_1:
-                SlideDrawerListener.instance.getContextName("WAY");
+                SlideDrawerListener.instance.setContextName("WAY");
                 setTabSelection(0);
                 break;
             case R.id.tab_2:
-                SlideDrawerListener.instance.getContextName("ABWAY");
+                SlideDrawerListener.instance.setContextName("ABWAY");
                 if(configEntity.isC != 3){
                     setTabSelection(1);
                 }
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        SlideDrawerListener.instance.getContextName("MainActivity");
+        SlideDrawerListener.instance.setContextName("MainActivity");
     }
 
 }

@@ -102,10 +102,10 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onResponse(String json) {
                 Log.e("wk", json);
-                AreaList areaBean = new Gson().fromJson(json, AreaList.class);
+                AreaList areaList = new Gson().fromJson(json, AreaList.class);
 
-                if ("1".equals(areaBean.getState())) {
-                    CustomSharedPref.setData(MainActivity.this, "arealist", areaBean.getAreaBeans());
+                if ("1".equals(areaList.getState())) {
+                    CustomSharedPref.setData(MainActivity.this, "arealist", areaList.getAreaBeans());
                 }
             }
         }, new Response.ErrorListener() {
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        SlideDrawerListener.instance.getContextName("MainActivity");
+        SlideDrawerListener.instance.setContextName("MainActivity");
     }
 
     @Override

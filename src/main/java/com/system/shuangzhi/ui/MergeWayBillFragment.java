@@ -19,12 +19,12 @@ public class MergeWayBillFragment extends BaseFragment implements
 
     private View mView;
 
-    private View wayBillView;
-    private View abnormalWaybillView;
+    private View verifyMergeView;
+    private View cancleMergeView;
 
 
-    private TextView text_wayBill;
-    private TextView text_abnormalWaybill;
+    private TextView text_verifyMerge;
+    private TextView text_cancleMerge;
 
 
     private FragmentManager fragmentManager;
@@ -61,25 +61,25 @@ public class MergeWayBillFragment extends BaseFragment implements
     private void initView(View view) {
         rl_search = view.findViewById(R.id.rl_search);
         rl_search.setVisibility(View.GONE);
-        wayBillView = view.findViewById(R.id.tab_1);
-        text_wayBill = (TextView) wayBillView.findViewById(R.id.textview);
-        abnormalWaybillView = view.findViewById(R.id.tab_2);
-        text_abnormalWaybill = (TextView) abnormalWaybillView
+        verifyMergeView = view.findViewById(R.id.tab_1);
+        text_verifyMerge = (TextView) verifyMergeView.findViewById(R.id.textview);
+        cancleMergeView = view.findViewById(R.id.tab_2);
+        text_cancleMerge = (TextView) cancleMergeView
                 .findViewById(R.id.textview);
 
     }
 
 
     private void initListener() {
-        wayBillView.setOnClickListener(this);
-        abnormalWaybillView.setOnClickListener(this);
+        verifyMergeView.setOnClickListener(this);
+        cancleMergeView.setOnClickListener(this);
 
 
     }
 
     private void setData() {
-        text_wayBill.setText(mTextviewArray[0]);
-        text_abnormalWaybill.setText(mTextviewArray[1]);
+        text_verifyMerge.setText(mTextviewArray[0]);
+        text_cancleMerge.setText(mTextviewArray[1]);
         clearSelection();
         fragmentManager = getChildFragmentManager();
         // 界面重建时取回已恢复的Fragment,避免重复添加
@@ -94,8 +94,8 @@ public class MergeWayBillFragment extends BaseFragment implements
      * 清除选中
      */
     private void clearSelection() {
-        wayBillView.setBackgroundResource(mNorImageViewArray[0]);
-        abnormalWaybillView.setBackgroundResource(mNorImageViewArray[1]);
+        verifyMergeView.setBackgroundResource(mNorImageViewArray[0]);
+        cancleMergeView.setBackgroundResource(mNorImageViewArray[1]);
 
     }
 
@@ -127,9 +127,9 @@ public class MergeWayBillFragment extends BaseFragment implements
         switch (index) {
             case 0:
 
-                abnormalWaybillView
+                cancleMergeView
                         .setBackgroundResource(mNorImageViewArray[0]);
-                wayBillView.setBackgroundResource(mNorImageViewArray[1]);
+                verifyMergeView.setBackgroundResource(mNorImageViewArray[1]);
                 if (verifyMergeFragment == null) {
                     verifyMergeFragment = new VerifyMergeFragment();
                     transaction.add(R.id.tabcontent, verifyMergeFragment, "verify");
@@ -138,8 +138,8 @@ public class MergeWayBillFragment extends BaseFragment implements
                 }
                 break;
             case 1:
-                wayBillView.setBackgroundResource(mNorImageViewArray[0]);
-                abnormalWaybillView
+                verifyMergeView.setBackgroundResource(mNorImageViewArray[0]);
+                cancleMergeView
                         .setBackgroundResource(mNorImageViewArray[1]);
                 if (cancleMergeFragment == null) {
                     cancleMergeFragment = new CancleMergeFragment();

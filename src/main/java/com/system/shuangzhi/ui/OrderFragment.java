@@ -80,7 +80,7 @@ public class OrderFragment extends AbsScrollViewLoadMoreFragment<WayBillDetail>
 		}
 
 		// 通知侧滑菜单当前页面
-		SlideDrawerListener.instance.getContextName("OrderFragment");
+		SlideDrawerListener.instance.setContextName("OrderFragment");
 
 		// initView must run before initListener and setAdapter, which use order_scroll and
 		// order_list. initTopBar must run before showLoading, whose posted task reads emptyView,

@@ -81,7 +81,7 @@ public class SchedulingFragment extends AbsScrollViewLoadMoreFragment<WayBillDet
 		}
 
 		// 通知侧滑菜单当前页面
-		SlideDrawerListener.instance.getContextName("SchedulingFragment");
+		SlideDrawerListener.instance.setContextName("SchedulingFragment");
 
 		// initTopBar fills emptyView, tipTextView and loadView before showLoading posts its task
 		// that reads them.

@@ -241,12 +241,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			startActivityForResult(intent, 100);
 			break;
 		case 7://仓库
-				List<LineBean>consigneelist=new ArrayList<LineBean>();
+				List<LineBean>warehouse=new ArrayList<LineBean>();
 			// The warehouse list is cached under the key "consigneelist" and the consignee list
 			// under "consignee". getCysData and initData use the same keys, so they must stay in
 			// step.
-			consigneelist=(List<LineBean>) CustomSharedPref.getData(this, "consigneelist", consigneelist);
-			warehouseAdapter.setmData(consigneelist);
+			warehouse=(List<LineBean>) CustomSharedPref.getData(this, "consigneelist", warehouse);
+			warehouseAdapter.setmData(warehouse);
 			lv_ll_6.setAdapter(warehouseAdapter);
 			ListViewScroll.setListViewHeightBasedOnChildren(lv_ll_6);
 			
@@ -855,7 +855,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		// The caller's context is reset to "-1" before finish(), so the next search screen starts
 		// without a leftover target.
-		SlideDrawerListener.instance.getContextName("-1");
+		SlideDrawerListener.instance.setContextName("-1");
 		contextName="-1";
 		finish();
 	}
@@ -889,12 +889,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		//设置年
-		List<String> aa = new ArrayList<String>();
+		List<String> years = new ArrayList<String>();
 		for(int i = 2000;i<=getCurrentYear()+5;i++){
-			aa.add(String.valueOf(i));
+			years.add(String.valueOf(i));
 		}
 		yearadapter = new DataAdapter(this);
-		yearadapter.setData(aa);
+		yearadapter.setData(years);
 		year.setViewAdapter(yearadapter);
 		year.setWheelForeground(R.drawable.test_heng);
 		year.setWheelBackground(android.R.color.transparent);
@@ -905,12 +905,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		year.setCurrentItem(15);
 		
 		//设置月
-		List<String> bb = new ArrayList<String>();
+		List<String> months = new ArrayList<String>();
 		for(int i = 1;i<13;i++){
-			bb.add(String.valueOf(i));
+			months.add(String.valueOf(i));
 		}
 		monthadapter = new DataAdapter(this);
-		monthadapter.setData(bb);
+		monthadapter.setData(months);
 		month.setViewAdapter(monthadapter);
 		month.setWheelForeground(R.drawable.test_heng);
 		month.setWheelBackground(android.R.color.transparent);
@@ -918,12 +918,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		month.setCyclic(true);
 		
 		//设置日
-		List<String> cc = new ArrayList<String>();
+		List<String> days = new ArrayList<String>();
 		for(int i = 1;i<32;i++){
-			cc.add(String.valueOf(i));
+			days.add(String.valueOf(i));
 		}
 		 dayadapter = new DataAdapter(this);
-		dayadapter.setData(cc);
+		dayadapter.setData(days);
 		day.setViewAdapter(dayadapter);
 		day.setWheelForeground(R.drawable.test_heng);
 		day.setWheelBackground(android.R.color.transparent);

@@ -190,8 +190,8 @@ public class VerifyMergeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void httpResponseHandler(String url, int action) {
-		super.httpResponseHandler(url, action);
+	public void httpResponseHandler(String result, int action) {
+		super.httpResponseHandler(result, action);
 		hiddenLoading();
 	}
 

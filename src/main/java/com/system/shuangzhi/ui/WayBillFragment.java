@@ -282,7 +282,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 		String numString = String.valueOf(num);
 
 		String name = configEntity.userId;
-		String string = "";
+		String type = "";
 		try {
 			// The user id is URL-encoded, and "+" is replaced by "%20" so spaces reach the server
 			// as %20. For example, "a b" becomes "a%20b". If encoding throws, the raw id is sent.
@@ -297,50 +297,50 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 		// isC selects the query key for the id: 1 gives supplierno, 2 gives sendername, 3 gives
 		// guestno. Any other value sends the id with no key prefix.
 		if (configEntity.isC == 1) {
-			string = "supplierno=";
+			type = "supplierno=";
 
 		} else if (configEntity.isC == 2) {
-			string = "sendername=";
+			type = "sendername=";
 
 		} else if (configEntity.isC == 3) {
-			string = "guestno=";
+			type = "guestno=";
 
 		}
 		switch (num) {
 		case 1:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_1);
 			break;
 		// Status 2 is sent with tag 3 and status 3 with tag 2, so each count lands on the tile
 		// that shows that status, matching urlString2/urlString3 in loadSearch.
 		case 2:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_3);
 			break;
 		case 3:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_2);
 			break;
 		case 4:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_4);
 			break;
 		case 5:
 			httpGetRequest(
-					HomeApi.getWayBillSize(string + name, "stauts=" + numString), HomeApi.SIZE_5);
+					HomeApi.getWayBillSize(type + name, "stauts=" + numString), HomeApi.SIZE_5);
 			break;
 		case 6:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_6);
 			break;
 		case 7:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_7);
 			break;
 		
 		// Status 10 uses tag 8, the last tile.
 		case 10:
-			httpGetRequest(HomeApi.getWayBillSize(string + name, "stauts="
+			httpGetRequest(HomeApi.getWayBillSize(type + name, "stauts="
 					+ numString), HomeApi.SIZE_8);
 			break;
 

@@ -193,9 +193,9 @@ public class Pulltorefashandloadmore extends ListView {
                                 .append(mTime.hour).append(":")
                                 .append(mTime.minute).toString());
 
-                        Animation mAnimation2 = AnimationUtils.loadAnimation(
+                        Animation mAnimation = AnimationUtils.loadAnimation(
                                 getContext(), R.anim.progress);
-                        mElements.pt_imageview.startAnimation(mAnimation2);
+                        mElements.pt_imageview.startAnimation(mAnimation);
                         invalidate();
                         return true;
                     }
