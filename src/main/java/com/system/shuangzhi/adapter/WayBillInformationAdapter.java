@@ -56,6 +56,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 		// Each position in the list means a fixed step, so the data must be ordered to match the
 		// titles chosen below.
 		String time = getItem(position);
+		// An empty or null time leaves the text empty, so a recycled row shows no earlier row's time.
+		holder.waybill_information_time.setText("");
 		// In the loading state, position 1 is the distance to the shipping factory, and the later
 		// steps move down one slot.
 		if ("装货在途".equals(state)) {
@@ -72,11 +74,8 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}else if (position == 5) {
 				holder.waybill_information_time_title.setText("收货完成时间:");
 			}
-			// An empty or null time leaves the text empty, so a recycled row shows no earlier row's time.
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
-			} else {
-				holder.waybill_information_time.setText("");
 			}
 		}else if ("送货在途".equals(state)) {
 			if (position == 0) {
@@ -94,8 +93,6 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
-			} else {
-				holder.waybill_information_time.setText("");
 			}
 		}else {
 			// Any other state, including null, uses five steps with no distance row; positions 5
@@ -113,8 +110,6 @@ public class WayBillInformationAdapter extends AbsBaseAdapter<String> {
 			}
 			if (time != null && !"".equals(time)) {
 				holder.waybill_information_time.setText(time);
-			} else {
-				holder.waybill_information_time.setText("");
 			}
 		}
 		return convertView;
